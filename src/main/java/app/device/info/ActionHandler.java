@@ -1,0 +1,7 @@
+package app.device.info;
+
+/**
+ * Marker interface with no methods, so implementers take on no required behavior.
+ */
+public interface ActionHandler {
+}

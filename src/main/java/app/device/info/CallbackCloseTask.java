@@ -1,0 +1,37 @@
+package app.device.info;
+
+import java.util.Map;
+
+/**
+ * On finish, notifies the job's listener and removes the job from the shared map by name. The
+ * worker is always released, even with no callback.
+ */
+public class CallbackCloseTask implements Runnable {
+    public final DownloadWorker view;
+
+    public CallbackCloseTask(DownloadWorker view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        OnFinishListener callback = view.callback;
+        if (callback != null) {
+            // Assumes the callback is a DownloadJob.TaskListener. Any other type throws
+            // ClassCastException.
+            DownloadJob outer = ((DownloadJob.TaskListener) callback).getOuterTask();
+            DownloadStateListener listener = outer.listener;
+            if (listener != null) {
+                listener.onFinished(outer.name, outer.file);
+            }
+            Map<String, DownloadJob> map = DownloadJob.instances;
+            if (map != null) {
+                String name = outer.name;
+                if (name != null) {
+                    map.remove(name);
+                }
+            }
+        }
+        DownloadWorker.release(view);
+    }
+}

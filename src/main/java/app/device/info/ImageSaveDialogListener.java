@@ -1,0 +1,36 @@
+package app.device.info;
+
+import android.content.DialogInterface;
+
+import app.text.builder.helper.StringHelper;
+import app.track.auto.util.TrackingUtils;
+
+import com.telsaria.jtrw.sobot.SobotMainActivity;
+
+import java.io.File;
+
+/**
+ * Image-save dialog. Choice 0 also asks for storage permission.
+ */
+public class ImageSaveDialogListener implements DialogInterface.OnClickListener {
+    public final SobotMainActivity activity;
+
+    public ImageSaveDialogListener(SobotMainActivity sobotMainActivity) {
+        this.activity = sobotMainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        TrackingUtils.trackDialogClick(dialogInterface, i);
+        if (i == 0) {
+            SobotMainActivity sobotMainActivity = this.activity;
+            int requestCode = SobotMainActivity.requestCode;
+            PrivacyGuard.getInstance().requestPermissions(sobotMainActivity, new StoragePermissionHandler(), new StoragePermissionCallback(sobotMainActivity));
+        }
+        // The cache path is built and created whatever was chosen, even before permission is
+        // granted. It ends at compress.jpg.
+        this.activity.imagePath = this.activity.getExternalCacheDir() + "/cache/image/";
+        new File(this.activity.imagePath).mkdirs();
+        this.activity.imagePath = StringHelper.concat(new StringBuilder(), this.activity.imagePath, "compress.jpg");
+    }
+}

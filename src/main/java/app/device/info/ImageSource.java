@@ -1,0 +1,7 @@
+package app.device.info;
+
+/**
+ * Marker interface for image sources.
+ */
+public interface ImageSource {
+}

@@ -1,0 +1,7 @@
+package app.device.info;
+
+/**
+ * Marker type with no members.
+ */
+public interface Marker {
+}

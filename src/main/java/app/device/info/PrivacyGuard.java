@@ -1,0 +1,141 @@
+package app.device.info;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton that routes runtime permission results to the one PermissionCallback stored by
+ * requestPermissions.
+ */
+public class PrivacyGuard implements PermissionResultListener {
+    public static PrivacyGuard mPrivacyGuard = null;
+    public PermissionCallback mOnPrivacyFinishListener;
+
+    /**
+     * Splits each permission into granted or denied by its result code, then notifies every
+     * PermissionResultListener among objArr. strArr and iArr must be the same length; any
+     * exception is printed and swallowed.
+     */
+    public static void onRequestPermissionsResult(String[] strArr, int[] iArr, Object... objArr) {
+        try {
+            ArrayList<String> arrayList = new ArrayList();
+            ArrayList arrayList2 = new ArrayList();
+            for (int i = 0; i < strArr.length; i++) {
+                String str = strArr[i];
+                int i2 = iArr[i];
+                // 0 is PackageManager.PERMISSION_GRANTED; anything else counts as denied
+                if (i2 == 0) {
+                    arrayList.add(str);
+                } else {
+                    arrayList2.add(str);
+                }
+            }
+            for (Object obj : objArr) {
+                if (!(arrayList.isEmpty() || !(obj instanceof PermissionResultListener))) {
+                    ((PermissionResultListener) obj).onGranted(strArr.length, arrayList);
+                }
+                if (!(arrayList2.isEmpty() || !(obj instanceof PermissionResultListener))) {
+                    ((PermissionResultListener) obj).onDenied(strArr.length, arrayList2);
+                }
+            }
+            // The callback is cleared after every result, so each requestPermissions call gets at
+            // most one round of callbacks.
+            getInstance().mOnPrivacyFinishListener = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onGranted(int i, List<String> list) {
+        PermissionCallback callback;
+        // onGranted reaches the callback only when every requested permission was granted (list
+        // size equals the requested count); a partial grant reports only the denied part.
+        if ((callback = this.mOnPrivacyFinishListener) != null && (list.size() == i)) {
+            callback.onGranted(list);
+        }
+    }
+
+    @Override
+    public void onDenied(int i, List<String> list) {
+        PermissionCallback callback = this.mOnPrivacyFinishListener;
+        if (callback != null) {
+            callback.onDenied(list);
+        }
+    }
+
+    /**
+     * Maps a permission key to its handler. An unknown key is split on commas into a
+     * PermissionArray; the exact pair of storage and phone-state permissions gets PermissionHelper
+     * instead.
+     */
+    public PermissionHandler createHandler(String str) {
+        String str2 = "android.permission.WRITE_EXTERNAL_STORAGE";
+        PermissionHandler handler;
+        if (TextUtils.equals(str, "android.permission.SYSTEM_ALERT_WINDOW")) {
+            handler = new OverlayPermission();
+        } else if (TextUtils.equals("android.permission.PACKAGE_USAGE_STATS", str)) {
+            handler = new UsageStatsPermission();
+        } else if (TextUtils.equals("permission_system_notice", str)) {
+            handler = new SettingsPermissionHelper();
+        } else if (TextUtils.equals("android.permission.REQUEST_INSTALL_PACKAGES", str)) {
+            handler = new UnknownSourcesPermission();
+        } else if (TextUtils.equals(str2, str)) {
+            handler = new StoragePermissionHandler();
+        } else {
+            String str3 = "android.permission.READ_PHONE_STATE";
+            if (TextUtils.equals(str3, str)) {
+                handler = new PhoneStatePermission();
+            } else if (!TextUtils.equals(str2.concat(",").concat(str3), str)) {
+                String[] split = str.split(",");
+                // String.split never returns null and length is never negative, so this branch
+                // always builds a PermissionArray.
+                handler = split != null && split.length >= 0 ? new PermissionArray(split) : null;
+            } else {
+                handler = new PermissionHelper();
+            }
+        }
+        return handler;
+    }
+
+    /**
+     * A null handler counts as already granted.
+     */
+    public boolean checkPermission(Context context, PermissionHandler handler) {
+        return handler != null ? handler.hasPermission(context) : true;
+    }
+
+    /**
+     * Lazy creation without locking; meant for main-thread use only.
+     */
+    public static PrivacyGuard getInstance() {
+        if (mPrivacyGuard == null) {
+            mPrivacyGuard = new PrivacyGuard();
+        }
+        return mPrivacyGuard;
+    }
+
+    /**
+     * Stores the callback before the null-activity check, so it stays set even when false is
+     * returned. When already granted, onGranted gets null instead of a list.
+     */
+    public boolean requestPermissions(Activity activity, PermissionHandler handler, PermissionCallback callback) {
+        this.mOnPrivacyFinishListener = callback;
+        if (activity == null) {
+            return false;
+        }
+        boolean checkPermission = checkPermission(activity, handler);
+        if (checkPermission) {
+            if (callback != null) {
+                callback.onGranted((List) null);
+            }
+        } else if (handler != null) {
+            handler.requestPermission(activity);
+        }
+        return checkPermission;
+    }
+}

@@ -1,0 +1,51 @@
+package app.device.info;
+
+import app.jsbridge.JsBridge;
+import app.jsbridge.JsBridge.ProgressCallback;
+
+import com.telsaria.jtrw.bean.DownloadStatusH5;
+
+import org.json.JSONObject;
+
+/**
+ * Sets the H5 download status to "0". Then reports current progress, total progress and the error
+ * message to the page's JS callback.
+ */
+public class ProgressResetTask implements Runnable {
+    public final DownloadWorker view;
+
+    public ProgressResetTask(DownloadWorker view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        OnResetListener listener = view.listenerRef;
+        if (listener != null) {
+            // Assumes a DownloadJob.TaskListener and a JsBridge.ProgressCallback. Any other type
+            // throws ClassCastException.
+            DownloadJob outer = ((DownloadJob.TaskListener) listener).getOuterTask();
+            DownloadStateListener callback = outer.listener;
+            if (callback != null) {
+                ProgressCallback call1 = (ProgressCallback) callback;
+                JsBridge outer1 = call1.outer;
+                DownloadStatusH5 status = outer1.downloadStatus;
+                if (status != null) {
+                    status.setStatus("0");
+                    // Failures while building or sending the JSON are only logged, and the status
+                    // stays "0".
+                    try {
+                        JSONObject result = new JSONObject();
+                        result.put("currentProgress", call1.outer.downloadStatus.getCurrentProgress());
+                        result.put("totalProgress", call1.outer.downloadStatus.getTotalProgress());
+                        result.put("status", "0");
+                        result.put("errorMsg", call1.outer.downloadStatus.getErrorMsg());
+                        call1.outer.callJsFunctionWithArg(call1.outer.callbackName, result.toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.device.info;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class ThreadPoolManager implements Listener {
+
+    /**
+     * Worked example: 4 cores gives 4*2+1 = 9 threads.
+     */
+    public static final int POOL_SIZE = Runtime.getRuntime().availableProcessors() * 2 + 1;
+    public final TaskQueue taskQueue;
+    public final Executor serialExecutor;
+    public final Executor directExecutor;
+
+    {
+        PriorityThreadFactory factory = new PriorityThreadFactory();
+        taskQueue = new TaskQueue(POOL_SIZE, factory);
+        serialExecutor = Executors.newSingleThreadExecutor();
+        directExecutor = new MainThreadExecutor();
+    }
+
+
+}

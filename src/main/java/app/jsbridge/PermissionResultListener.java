@@ -1,0 +1,35 @@
+package app.jsbridge;
+
+import app.device.info.PermissionCallback;
+
+import java.util.List;
+
+/**
+ * Reports the permission outcome to JS; the flag passed is true on denial and false on grant.
+ */
+public class PermissionResultListener implements PermissionCallback {
+    
+    public final RequestPermissionTask requestPermissionTask;
+    
+    @Override
+    public void onDenied(List<String> list)
+    {
+        requestPermissionTask.owner.notifyPermissionStatus(requestPermissionTask.callbackSymbol, true);
+        // Only denial clears the stored permission package and name.
+        requestPermissionTask.owner.permissionPackage = null;
+        requestPermissionTask.owner.permissionName = null;
+    }
+    
+    @Override
+    public void onGranted(List<String> list)
+    {
+        requestPermissionTask.owner.notifyPermissionStatus(requestPermissionTask.callbackSymbol, false);
+    }
+    
+    public PermissionResultListener(RequestPermissionTask requestPermissionTask)
+    {
+        this.requestPermissionTask = requestPermissionTask;
+    }
+    
+    
+}

@@ -1,0 +1,33 @@
+package app.jsbridge;
+
+import android.app.Activity;
+
+import app.device.info.PermissionManager;
+
+/**
+ * Requests one permission and reports the result to a JS callback.
+ */
+public class RequestPermissionTask implements Runnable {
+    public final JsBridge owner;
+    public final String callbackSymbol;
+    public final String permission;
+
+    @Override
+    public void run() {
+        // Assumes the activity is set; a null activity throws here.
+        if (owner.activity.isFinishing()) {
+            return;
+        }
+        PermissionManager manager = PermissionManager.getInstance();
+        Activity activity = owner.activity;
+        String str = permission;
+        PermissionResultListener listener = new PermissionResultListener(this);
+        manager.requestPermissions(activity, manager.createHandler(str), listener);
+    }
+
+    public RequestPermissionTask(JsBridge owner, String str, String str2) {
+        this.owner = owner;
+        this.permission = str;
+        this.callbackSymbol = str2;
+    }
+}

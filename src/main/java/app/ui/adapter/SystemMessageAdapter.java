@@ -1,0 +1,119 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBinding;
+
+import app.databinding.ItemMessageSystemBinding;
+import app.ui.base.BaseRecyclerAdapter;
+import app.ui.helper.MessageHighlighter;
+import app.ui.util.TimeUtils;
+
+import com.tordato.comic.mvvm.model.bean.message.SystemMessage;
+
+import common.util.AppUtils;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Adapter for system messages, showing avatar, title, icon, time, an unread dot and content with
+ * highlighted phrases.
+ */
+public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageSystemBinding, SystemMessage> {
+
+    public SystemMessageAdapter.ItemClickListener itemClickListener;
+
+    public final MessageHighlighter highlighter = new MessageHighlighter();
+
+    public interface ItemClickListener {
+        void onItemClick(int i);
+    }
+
+    public SystemMessageAdapter(Context context) {
+        super(context, null, 2);
+    }
+
+    @Override
+    public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        View view = layoutInflater.inflate(2131427563, viewGroup, false);
+        if (attachToRoot) {
+            viewGroup.addView(view);
+        }
+        ItemMessageSystemBinding binding = ItemMessageSystemBinding.bind(view);
+        Intrinsics.checkNotNullExpressionValue(binding, "ItemMessageSystemBinding\u2026er, parent, attachToRoot)");
+        return binding;
+    }
+
+    @Override
+    public ViewBinding bindView(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        ItemMessageSystemBinding binding = ItemMessageSystemBinding.bind(view);
+        Intrinsics.checkNotNullExpressionValue(binding, "ItemMessageSystemBinding.bind(view)");
+        return binding;
+    }
+
+    /**
+     * isRead equal to 1 hides the unread dot; any other value shows it.
+     */
+    @Override
+    public void onBindItem(ViewBinding viewBinding, Object item, int i) {
+        ItemMessageSystemBinding binding = (ItemMessageSystemBinding) viewBinding;
+        SystemMessage systemMessage = (SystemMessage) item;
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(systemMessage, "data");
+        AppUtils.with(this.context).load(systemMessage.getAvatar()).placeholder(2131493180).into(binding.ivAvatar);
+        binding.tvTitle.setText(systemMessage.getTitle());
+        AppUtils.with(this.context).load(systemMessage.getIcon()).into(binding.ivIcon);
+        binding.tvTime.setText(TimeUtils.formatTime(systemMessage.getTime()));
+        if (systemMessage.isRead() == 1) {
+            View view = binding.vUnread;
+            Intrinsics.checkNotNullExpressionValue(view, "binding.vUnread");
+            view.setVisibility(View.GONE);
+        } else {
+            View view2 = binding.vUnread;
+            Intrinsics.checkNotNullExpressionValue(view2, "binding.vUnread");
+            view2.setVisibility(View.VISIBLE);
+        }
+        SpannableString spannableString = new SpannableString(systemMessage.getContent());
+
+        Collection highlights = systemMessage.getHighlights();
+        // A null or empty highlight list leaves the content unstyled.
+        boolean noHighlights = highlights == null || highlights.isEmpty();
+
+        if (!noHighlights) {
+            List<String> highlights2 = systemMessage.getHighlights();
+            Intrinsics.checkNotNull(highlights2);
+            for (String str : highlights2) {
+                String content = systemMessage.getContent();
+                if (content != null) {
+                    // Only the first occurrence of each phrase is colored. If the phrase is
+                    // missing, indexOf returns -1 and setSpan receives a negative start.
+                    int index = StringsKt.indexOf(content, str, 0, false);
+                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; for content "abc" with phrase "bc", the
+                    // span runs 1..3.
+                    spannableString.setSpan(
+                            new ForegroundColorSpan(ContextCompat.getColor(this.context, 2131034160)),
+                            index,
+                            index + str.length(),
+                            33
+                    );
+                }
+            }
+        }
+        TextView textView = binding.tvContent;
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvContent");
+        textView.setText(spannableString);
+        binding.root.setOnClickListener(new SystemMessageClickListener(this, systemMessage, binding));
+    }
+}

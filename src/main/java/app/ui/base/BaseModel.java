@@ -1,0 +1,7 @@
+package app.ui.base;
+
+/**
+ * Empty base type for models.
+ */
+public abstract class BaseModel {
+}

@@ -1,0 +1,20 @@
+package app.ui.base;
+
+import androidx.lifecycle.LiveData;
+
+/**
+ * The active and inactive hooks are overridden to do nothing.
+ */
+public final class ObservableLiveData<T> extends LiveData<T> {
+
+    @Override
+    public void e() {
+        // nothing
+    }
+
+    @Override
+    public void f() {
+        // nothing
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.ui.base;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Pages are the given views, and each page's key object is the view itself.
+ */
+public final class ViewListPagerAdapter extends r.y.a.a {
+
+    public final List<View> views;
+
+    public ViewListPagerAdapter(@NonNull List<View> views) {
+        super();
+        u.p.c.j.e(views, "views");
+        this.views = views;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        u.p.c.j.e(container, "container");
+        u.p.c.j.e(object, "object");
+        // A view is removed by position, so the list must not be changed while pages are shown.
+        container.removeView(views.get(position));
+    }
+
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        u.p.c.j.e(container, "container");
+        // Adding a view that still has a parent throws. Each view may appear only once in the
+        // list.
+        container.addView(views.get(position));
+        return views.get(position);
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        u.p.c.j.e(view, "view");
+        u.p.c.j.e(object, "object");
+        return view == object;
+    }
+}

@@ -1,0 +1,8 @@
+package app.webview.contract;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ActionCallback
+{
+}

@@ -1,0 +1,50 @@
+package com.tordato.comic.mvvm.view.activity;
+
+import android.os.Bundle;
+
+import app.comic.core.config.AppState;
+import app.comic.core.mvvm.view.util.StringFormatter;
+import app.tools.core.utils.ActivityStack;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Two callbacks for VipUpdateActivity share this class; switching_field is 0 or 1 and this_service
+ * must be that activity.
+ */
+public final class VipUpdateServiceAction extends Lambda<Object> implements Function0<Object> {
+    public final int switching_field;
+    public final Object this_service;
+
+    public VipUpdateServiceAction(int i, Object obj) {
+        super(0);
+        this.switching_field = i;
+        this.this_service = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // 0 opens the web page with the shared web URL; 1 refreshes the activity's view model. Any
+        // other value throws on invoke.
+        switch (this.switching_field) {
+            case 0:
+                Bundle bundle = new Bundle();
+                String string = ((VipUpdateActivity) this.this_service).getString(2131690262);
+                // Falls back to an empty title when the string resource resolves to null.
+                bundle.putString("title", string != null ? StringFormatter.convert(string, "lf") : "");
+                AppState appState = AppState.INSTANCE;
+                bundle.putString("url", AppState.webUrl);
+                bundle.putString("base", "true");
+                ActivityStack activityStack = ActivityStack.instance;
+                ActivityStack.startActivity(WebViewActivity.class, bundle);
+                return Unit.INSTANCE;
+            case 1:
+                VipUpdateActivity.getViewModel((VipUpdateActivity) this.this_service).refresh();
+                return Unit.INSTANCE;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.tordato.comic.mvvm.view.activity;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import app.image.core.helper.AppUtils;
+import app.tools.core.view.image.ImageLoader;
+
+/**
+ * Banner image loader; obj is passed unchanged to the image library, so its accepted source types
+ * apply.
+ */
+public final class WalletImageLoader implements ImageLoader {
+    @Override
+    public void load(Context context, Object obj, ImageView imageView) {
+        AppUtils.with(context).load(obj).into(imageView);
+    }
+}
