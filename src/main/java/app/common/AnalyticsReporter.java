@@ -4,8 +4,7 @@ import com.tordato.comic.mvvm.model.bean.PayItem;
 
 import java.util.LinkedHashMap;
 
-import app.base.AnalyticsHelper;
-import app.track.EventTracker;
+import app.track.TrackingUtils;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
@@ -74,8 +73,8 @@ public final class AnalyticsReporter {
     
     public static final void sendEvent(String eventName, LinkedHashMap<String, String> data) {
         JSONObject json = new JSONObject(data);
-        AnalyticsHelper.INSTANCE.addCommonParams(json);
-        EventTracker.onEventV3(eventName, json);
+        TrackingUtils.addCommonParams(json);
+        TrackingUtils.onEventV3(eventName, json);
     }
     
     public static final void reportAdShow(String adLocation) {
@@ -116,8 +115,8 @@ public final class AnalyticsReporter {
                 break;
         }
         JSONObject json = new JSONObject(data);
-        AnalyticsHelper.INSTANCE.addCommonParams(json);
-        EventTracker.onEventV3("KsAdShow", json);
+        TrackingUtils.addCommonParams(json);
+        TrackingUtils.onEventV3("KsAdShow", json);
     }
     
     public static final void reportPageShow(String page) {
@@ -167,8 +166,8 @@ public final class AnalyticsReporter {
                 break;
         }
         JSONObject json = new JSONObject(data);
-        AnalyticsHelper.INSTANCE.addCommonParams(json);
-        EventTracker.onEventV3("PageShow", json);
+        TrackingUtils.addCommonParams(json);
+        TrackingUtils.onEventV3("PageShow", json);
     }
     
     public static final void reportPrivacyPage(String pageName) {
@@ -206,7 +205,7 @@ public final class AnalyticsReporter {
         data.put("book_id", bookId);
         data.put("pay_platform", payPlatform);
         JSONObject json = new JSONObject(data);
-        AnalyticsHelper.INSTANCE.addCommonParams(json);
-        EventTracker.onEventV3("pay", json);
+        TrackingUtils.addCommonParams(json);
+        TrackingUtils.onEventV3("pay", json);
     }
 }

@@ -12,7 +12,7 @@ import com.tordato.comic.mvvm.view.activity.WalletActivity;
 
 import java.util.List;
 
-import app.base.ActivityStack;
+import app.ui.util.ActivityStack;
 import app.helper.StringHelper;
 
 public final class JsBridge {

@@ -1,5 +1,7 @@
 package app.common;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,14 +15,14 @@ import java.util.Objects;
 
 import app.device.info.TaskStarter;
 import app.state.AppState;
-import app.task.AppConfig;
+import app.config.AppConfig;
 import app.util.AppUtils;
 
 public final class TaskSdkLauncher {
     public static final TaskSdkLauncher INSTANCE = new TaskSdkLauncher();
     public static String oaid;
 
-    public final void launch(r.l.a.d activity) {
+    public final void launch(FragmentActivity activity) {
         AppState appState = AppState.INSTANCE;
         UserInfo userInfo = AppState.userInfo;
         if (userInfo != null) {

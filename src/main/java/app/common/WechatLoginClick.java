@@ -6,7 +6,7 @@ import android.view.View;
 import com.tordato.comic.app.App;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import app.track.view.TrackingUtils;
+import app.track.TrackingUtils;
 
 public final class WechatLoginClick implements View.OnClickListener {
     public final Activity activity;

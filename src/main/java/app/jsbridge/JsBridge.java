@@ -30,11 +30,11 @@ import android.webkit.JavascriptInterface;
 
 import androidx.core.content.FileProvider;
 
-import app.common.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.device.info.AppMonitorSession;
 import app.device.info.AppUsageRecord;
 import app.device.info.BitmapDecoder;
-import app.device.info.Callback;
+import app.webview.contract.ActionCallback;
 import app.device.info.ConfigBean;
 import app.device.info.DeviceInfoHelper;
 import app.device.info.DownloadListener2;
@@ -44,12 +44,12 @@ import app.device.info.FloatPermissionCallback;
 import app.device.info.FloatTaskView;
 import app.device.info.ImageLoader;
 import app.device.info.PermissionHandler;
-import app.device.info.PermissionManager;
+import app.device.info.PrivacyGuard;
 import app.device.info.StringBufferHolder;
 import app.task.sdk.alipay.AliPayAuthTask;
 import app.task.sdk.alipay.AliPayPayTask;
 import app.task.sdk.alipay.AliPayTaskHolder;
-import app.task.sdk.config.AppConfig;
+import app.config.AppConfig;
 
 import com.telsaria.jtrw.bean.AliPayInfoH5;
 import com.telsaria.jtrw.bean.AppMonitorRecodeBean;
@@ -610,7 +610,7 @@ public class JsBridge {
             return;
         }
         if (AppUtils.isNotEmpty(permission)) {
-            PermissionManager pm = PermissionManager.getInstance();
+            PrivacyGuard pm = PrivacyGuard.getInstance();
             PermissionHandler permissionHandler = pm.createHandler(permission);
             if (permissionHandler != null) {
                 permissionHandler.openPermissionSettings(activity);
@@ -787,7 +787,7 @@ public class JsBridge {
             return 5;
         }
 
-        PermissionManager permissionManager = PermissionManager.getInstance();
+        PrivacyGuard permissionManager = PrivacyGuard.getInstance();
         Context context = activity;
         PackageManager packageManager = context.getPackageManager();
         boolean isOpen;
@@ -1172,7 +1172,7 @@ public class JsBridge {
         }
         ImageLoader imageLoader = ImageLoader.getInstance();
         Context context = activity.getApplicationContext();
-        imageLoader.loadBitmap(context, imageUrl, new UrlImageSaveCallback(this, callback));
+        imageLoader.enqueue(context, imageUrl, new BitmapSaveCallback(this, callback));
     }
 
     @JavascriptInterface
@@ -1414,7 +1414,7 @@ public class JsBridge {
             }
 
             @Override
-            public void onComplete(String path, File file) {
+            public void onFinished(String path, File file) {
                 try {
                     if (activity == null) {
                         return;
@@ -1623,7 +1623,7 @@ public class JsBridge {
         if (activity == null) {
             return true;
         }
-        PermissionManager permissionManager = PermissionManager.getInstance();
+        PrivacyGuard permissionManager = PrivacyGuard.getInstance();
         Context context = activity.getApplicationContext();
         PermissionHandler handler = permissionManager.createHandler(pkg);
         if (handler != null) {
@@ -1643,7 +1643,7 @@ public class JsBridge {
         if (activity == null) {
             return true;
         }
-        PermissionManager permissionManager = PermissionManager.getInstance();
+        PrivacyGuard permissionManager = PrivacyGuard.getInstance();
         Context context = activity.getApplicationContext();
         boolean tag = false;
         try {
@@ -1678,7 +1678,7 @@ public class JsBridge {
         if (activity == null) {
             return;
         }
-        PermissionManager permissionManager = PermissionManager.getInstance();
+        PrivacyGuard permissionManager = PrivacyGuard.getInstance();
         permissionManager.requestPermissions(activity, new FloatPermissionCallback(), null);
     }
 
@@ -1708,7 +1708,7 @@ public class JsBridge {
         if (activity == null) {
             return;
         }
-        getHandler().post(new PermissionRequestTask(this, permission, callback));
+        getHandler().post(new RequestPermissionTask(this, permission, callback));
     }
 
     /**
@@ -1841,7 +1841,7 @@ public class JsBridge {
         }
         ImageLoader imageLoader = ImageLoader.getInstance();
         Context context = activity.getApplicationContext();
-        imageLoader.loadBitmap(context, url, new BitmapDecoder.BitmapCallback() {
+        imageLoader.enqueue(context, url, new BitmapDecoder.BitmapCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
                 if (activity == null) {
@@ -1901,7 +1901,7 @@ public class JsBridge {
         }
         ImageLoader imageLoader = ImageLoader.getInstance();
         Context context = activity.getApplicationContext();
-        imageLoader.loadBitmap(context, imageUrl, new BitmapSaveTask(this, callBackName));
+        imageLoader.enqueue(context, imageUrl, new BitmapSaveTask(this, callBackName));
     }
 
     @JavascriptInterface
@@ -2037,7 +2037,7 @@ public class JsBridge {
         }
         ImageLoader imageLoader = ImageLoader.getInstance();
         Context context = activity.getApplicationContext();
-        imageLoader.loadBitmap(context, url, new BitmapDecoder.BitmapCallback() {
+        imageLoader.enqueue(context, url, new BitmapDecoder.BitmapCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
                 if (activity == null) {
@@ -2068,7 +2068,7 @@ public class JsBridge {
         }
         ImageLoader imageLoader = ImageLoader.getInstance();
         Context context = activity.getApplicationContext();
-        imageLoader.loadBitmap(context, url, new BitmapDecoder.BitmapCallback() {
+        imageLoader.enqueue(context, url, new BitmapDecoder.BitmapCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
                 if (activity == null) {
@@ -2197,7 +2197,7 @@ public class JsBridge {
         if (activity.isFinishing()) {
             return 3;
         }
-        PermissionManager permissionManager = PermissionManager.getInstance();
+        PrivacyGuard permissionManager = PrivacyGuard.getInstance();
         Context context = activity.getApplicationContext();
         boolean tag = false;
         try {
@@ -2333,7 +2333,7 @@ public class JsBridge {
         }
 
         final Activity activityT = activity;
-        Callback callback = new Callback() {
+        ActionCallback callback = new ActionCallback() {
 
         };
         AliPayAuthTask task = new AliPayAuthTask(activityT, data, callback);

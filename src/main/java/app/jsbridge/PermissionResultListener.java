@@ -14,7 +14,7 @@ public class PermissionResultListener implements PermissionCallback {
     @Override
     public void onDenied(List<String> list)
     {
-        requestPermissionTask.owner.notifyPermissionStatus(requestPermissionTask.callbackSymbol, true);
+        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, true);
         // Only denial clears the stored permission package and name.
         requestPermissionTask.owner.permissionPackage = null;
         requestPermissionTask.owner.permissionName = null;
@@ -23,7 +23,7 @@ public class PermissionResultListener implements PermissionCallback {
     @Override
     public void onGranted(List<String> list)
     {
-        requestPermissionTask.owner.notifyPermissionStatus(requestPermissionTask.callbackSymbol, false);
+        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, false);
     }
     
     public PermissionResultListener(RequestPermissionTask requestPermissionTask)

@@ -2,7 +2,7 @@ package app.jsbridge;
 
 import android.app.Activity;
 
-import app.device.info.PermissionManager;
+import app.device.info.PrivacyGuard;
 
 /**
  * Requests one permission and reports the result to a JS callback.
@@ -18,7 +18,7 @@ public class RequestPermissionTask implements Runnable {
         if (owner.activity.isFinishing()) {
             return;
         }
-        PermissionManager manager = PermissionManager.getInstance();
+        PrivacyGuard manager = PrivacyGuard.getInstance();
         Activity activity = owner.activity;
         String str = permission;
         PermissionResultListener listener = new PermissionResultListener(this);

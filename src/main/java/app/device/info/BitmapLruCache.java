@@ -1,8 +1,10 @@
 package app.device.info;
 
+import androidx.collection.LruCache;
+
 import android.graphics.Bitmap;
 
-public class BitmapLruCache extends r.e.f<String, Bitmap> {
+public class BitmapLruCache extends LruCache<String, Bitmap> {
     /**
      * maxSize is counted in bytes, because sizes come from getByteCount.
      */
@@ -11,7 +13,7 @@ public class BitmapLruCache extends r.e.f<String, Bitmap> {
     }
 
     @Override
-    public int d(String key, Bitmap value) {
+    protected int sizeOf(String key, Bitmap value) {
         return value.getByteCount();
     }
 }

@@ -7,9 +7,9 @@ import java.util.Map;
  * worker is always released, even with no callback.
  */
 public class CallbackCloseTask implements Runnable {
-    public final DownloadWorker view;
+    public final DownloadTask4 view;
 
-    public CallbackCloseTask(DownloadWorker view) {
+    public CallbackCloseTask(DownloadTask4 view) {
         this.view = view;
     }
 
@@ -17,14 +17,14 @@ public class CallbackCloseTask implements Runnable {
     public void run() {
         OnFinishListener callback = view.callback;
         if (callback != null) {
-            // Assumes the callback is a DownloadJob.TaskListener. Any other type throws
+            // Assumes the callback is a DownloadTask2.TaskListener. Any other type throws
             // ClassCastException.
-            DownloadJob outer = ((DownloadJob.TaskListener) callback).getOuterTask();
-            DownloadStateListener listener = outer.listener;
+            DownloadTask2 outer = ((DownloadTask2.TaskListener) callback).getOuterTask();
+            DownloadListener2 listener = outer.listener;
             if (listener != null) {
                 listener.onFinished(outer.name, outer.file);
             }
-            Map<String, DownloadJob> map = DownloadJob.instances;
+            Map<String, DownloadTask2> map = DownloadTask2.instances;
             if (map != null) {
                 String name = outer.name;
                 if (name != null) {
@@ -32,6 +32,6 @@ public class CallbackCloseTask implements Runnable {
                 }
             }
         }
-        DownloadWorker.release(view);
+        DownloadTask4.release(view);
     }
 }

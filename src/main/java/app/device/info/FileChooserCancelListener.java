@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import app.tracking.util.TrackingUtils;
+import app.track.TrackingUtils;
 
 import com.telsaria.jtrw.sobot.SobotMainActivity;
 

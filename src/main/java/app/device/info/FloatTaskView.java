@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.common.helper.AppUtils;
+import app.util.AppUtils;
 
 import com.telsaria.jtrw.mzqjtrw.R;
 

@@ -1,9 +1,11 @@
 package app.device.info;
 
+import androidx.collection.LruCache;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -13,7 +15,7 @@ import java.io.IOException;
 
 public class ImageCache {
 
-    public r.e.f<String, Bitmap> memoryCache;
+    public LruCache<String, Bitmap> memoryCache;
 
     public ImageCache() {
         //强引用
@@ -59,8 +61,8 @@ public class ImageCache {
 
     public synchronized void putBitmap(String key, Bitmap bm) {
         // An existing entry is never replaced, so a new bitmap under the same key is dropped.
-        if (memoryCache.a(key) == null) {
-            memoryCache.b(key, bm);
+        if (memoryCache.get(key) == null) {
+            memoryCache.put(key, bm);
         }
     }
 

@@ -2,8 +2,8 @@ package app.device.info;
 
 import android.content.DialogInterface;
 
-import app.text.builder.helper.StringHelper;
-import app.track.auto.util.TrackingUtils;
+import app.helper.StringHelper;
+import app.track.TrackingUtils;
 
 import com.telsaria.jtrw.sobot.SobotMainActivity;
 
@@ -25,7 +25,7 @@ public class ImageSaveDialogListener implements DialogInterface.OnClickListener 
         if (i == 0) {
             SobotMainActivity sobotMainActivity = this.activity;
             int requestCode = SobotMainActivity.requestCode;
-            PrivacyGuard.getInstance().requestPermissions(sobotMainActivity, new StoragePermissionHandler(), new StoragePermissionCallback(sobotMainActivity));
+            PrivacyGuard.getInstance().requestPermissions(sobotMainActivity, new StoragePermissionHandler(), new PickImageCallback(sobotMainActivity));
         }
         // The cache path is built and created whatever was chosen, even before permission is
         // granted. It ends at compress.jpg.

@@ -23,7 +23,7 @@ public class ImmersiveActivity extends PermissionBaseActivity {
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.dispatchResults(permissions, grantResults, PermissionManager.getInstance());
+        PrivacyGuard.onRequestPermissionsResult(permissions, grantResults, PrivacyGuard.getInstance());
     }
 
     /**

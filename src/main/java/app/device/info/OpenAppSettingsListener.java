@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.track.core.util.TrackingUtils;
+import app.track.TrackingUtils;
 
 import com.telsaria.jtrw.sobot.SobotMainActivity;
 

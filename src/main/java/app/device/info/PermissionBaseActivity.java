@@ -1,14 +1,16 @@
 package app.device.info;
 
-import r.l.a.d;
+import androidx.fragment.app.FragmentActivity;
+
+import FragmentActivity;
 
 public class PermissionBaseActivity extends d {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards every permission result to the shared PermissionManager after the superclass
+        // Forwards every permission result to the shared PrivacyGuard after the superclass
         // has handled it.
-        PermissionManager.dispatchResults(permissions,grantResults,PermissionManager.getInstance());
+        PrivacyGuard.onRequestPermissionsResult(permissions,grantResults,PrivacyGuard.getInstance());
     }
 }

@@ -11,13 +11,13 @@ import java.util.List;
  * Singleton that routes runtime permission results to the one PermissionCallback stored by
  * requestPermissions.
  */
-public class PrivacyGuard implements PermissionResultListener {
+public class PrivacyGuard implements PermissionCallback2 {
     public static PrivacyGuard mPrivacyGuard = null;
     public PermissionCallback mOnPrivacyFinishListener;
 
     /**
      * Splits each permission into granted or denied by its result code, then notifies every
-     * PermissionResultListener among objArr. strArr and iArr must be the same length; any
+     * PermissionCallback2 among objArr. strArr and iArr must be the same length; any
      * exception is printed and swallowed.
      */
     public static void onRequestPermissionsResult(String[] strArr, int[] iArr, Object... objArr) {
@@ -35,11 +35,11 @@ public class PrivacyGuard implements PermissionResultListener {
                 }
             }
             for (Object obj : objArr) {
-                if (!(arrayList.isEmpty() || !(obj instanceof PermissionResultListener))) {
-                    ((PermissionResultListener) obj).onGranted(strArr.length, arrayList);
+                if (!(arrayList.isEmpty() || !(obj instanceof PermissionCallback2))) {
+                    ((PermissionCallback2) obj).onGranted(strArr.length, arrayList);
                 }
-                if (!(arrayList2.isEmpty() || !(obj instanceof PermissionResultListener))) {
-                    ((PermissionResultListener) obj).onDenied(strArr.length, arrayList2);
+                if (!(arrayList2.isEmpty() || !(obj instanceof PermissionCallback2))) {
+                    ((PermissionCallback2) obj).onDenied(strArr.length, arrayList2);
                 }
             }
             // The callback is cleared after every result, so each requestPermissions call gets at
@@ -77,9 +77,9 @@ public class PrivacyGuard implements PermissionResultListener {
         String str2 = "android.permission.WRITE_EXTERNAL_STORAGE";
         PermissionHandler handler;
         if (TextUtils.equals(str, "android.permission.SYSTEM_ALERT_WINDOW")) {
-            handler = new OverlayPermission();
+            handler = new FloatPermissionCallback();
         } else if (TextUtils.equals("android.permission.PACKAGE_USAGE_STATS", str)) {
-            handler = new UsageStatsPermission();
+            handler = new UsageAccessChecker();
         } else if (TextUtils.equals("permission_system_notice", str)) {
             handler = new SettingsPermissionHelper();
         } else if (TextUtils.equals("android.permission.REQUEST_INSTALL_PACKAGES", str)) {

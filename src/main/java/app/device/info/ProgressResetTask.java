@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * message to the page's JS callback.
  */
 public class ProgressResetTask implements Runnable {
-    public final DownloadWorker view;
+    public final DownloadTask4 view;
 
-    public ProgressResetTask(DownloadWorker view) {
+    public ProgressResetTask(DownloadTask4 view) {
         this.view = view;
     }
 
@@ -22,10 +22,10 @@ public class ProgressResetTask implements Runnable {
     public void run() {
         OnResetListener listener = view.listenerRef;
         if (listener != null) {
-            // Assumes a DownloadJob.TaskListener and a JsBridge.ProgressCallback. Any other type
+            // Assumes a DownloadTask2.TaskListener and a JsBridge.ProgressCallback. Any other type
             // throws ClassCastException.
-            DownloadJob outer = ((DownloadJob.TaskListener) listener).getOuterTask();
-            DownloadStateListener callback = outer.listener;
+            DownloadTask2 outer = ((DownloadTask2.TaskListener) listener).getOuterTask();
+            DownloadListener2 callback = outer.listener;
             if (callback != null) {
                 ProgressCallback call1 = (ProgressCallback) callback;
                 JsBridge outer1 = call1.outer;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.util.common.helper.AppUtils;
+import app.util.AppUtils;
 
 import com.telsaria.jtrw.impl.OnSaveImageListener;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import app.config.AppConfig;
-import app.tools.base.util.AppUtils;
+import app.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

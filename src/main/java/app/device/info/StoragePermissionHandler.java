@@ -3,7 +3,7 @@ package app.device.info;
 import android.app.Activity;
 import android.content.Context;
 
-import app.util.common.helper.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Handler for WRITE_EXTERNAL_STORAGE. The request is asynchronous, so requestPermission always

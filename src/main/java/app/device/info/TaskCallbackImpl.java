@@ -3,8 +3,8 @@ package app.device.info;
 import android.content.Context;
 import android.util.Log;
 
-import app.common.config.AppConfig;
-import app.common.util.AppUtils;
+import app.config.AppConfig;
+import app.util.AppUtils;
 
 import com.telsaria.jtrw.bean.TaskInfo;
 

@@ -7,8 +7,8 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import app.common.config.AppConfig;
-import app.common.util.AppUtils;
+import app.config.AppConfig;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -48,12 +48,12 @@ public class TaskStarter implements ActionHandler {
         // From API 29 a denial still starts the task. Below that, a denial only shows a toast and
         // the task is never started.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            PermissionManager.getInstance();
+            PrivacyGuard.getInstance();
             if (AppUtils.hasPermission(context.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startTask(context.getApplicationContext(), message, mode, isRegister);
             } else {
                 final boolean finalIsRegister = isRegister;
-                PermissionManager.getInstance().requestPermissions((Activity) context, new PhoneStatePermission(), new PermissionCallback() {
+                PrivacyGuard.getInstance().requestPermissions((Activity) context, new PhoneStatePermission(), new PermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> granted) {
                         if (context == null) return;
@@ -68,12 +68,12 @@ public class TaskStarter implements ActionHandler {
                 });
             }
         } else {
-            PermissionManager.getInstance();
+            PrivacyGuard.getInstance();
             if (AppUtils.hasPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
                 startTask(context.getApplicationContext(), message, mode, isRegister);
             } else {
                 final boolean finalIsRegister = isRegister;
-                PermissionManager.getInstance().requestPermissions((Activity) context, new PhoneStatePermission(), new PermissionCallback() {
+                PrivacyGuard.getInstance().requestPermissions((Activity) context, new PhoneStatePermission(), new PermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> granted) {
                         if (context == null) return;

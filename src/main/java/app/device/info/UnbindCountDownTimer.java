@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import com.telsaria.jtrw.mzqjtrw.service.AppMonitorService;
 
-import support.broadcast.local.content.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Countdown that, on finish, broadcasts a local unBindService request when the session still has a
@@ -23,7 +23,7 @@ public class UnbindCountDownTimer extends CountDownTimer {
             AppMonitorService service = (AppMonitorService) observer;
             Intent intent = new Intent("com.telsaria.jtrw.mzqjtrw.activity.MzqMsgReceiver");
             intent.putExtra("unBindService", true);
-            LocalBroadcaster.getInstance(service.getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(intent);
         }
     }
 

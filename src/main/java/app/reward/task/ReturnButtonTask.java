@@ -2,9 +2,9 @@ package app.reward.task;
 
 import android.view.View;
 
-import app.common.text.util.StringHelper;
+import app.helper.StringHelper;
 import app.device.info.DeviceInfoHelper;
-import app.tools.base.util.AppUtils;
+import app.util.AppUtils;
 
 import com.telsaria.jtrw.mzqjtrw.service.AppMonitorService;
 

@@ -1,7 +1,7 @@
 package app.reward.task;
 
-import app.common.text.util.StringHelper;
-import app.tools.base.util.AppUtils;
+import app.helper.StringHelper;
+import app.util.AppUtils;
 
 import com.telsaria.jtrw.mzqjtrw.service.AppMonitorService;
 

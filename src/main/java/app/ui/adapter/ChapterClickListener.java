@@ -7,7 +7,7 @@ import app.ui.base.BaseRecyclerAdapter;
 
 import com.tordato.comic.mvvm.model.bean.ChapterList;
 
-import common.track.TrackingUtils;
+import app.track.TrackingUtils;
 
 /**
  * Row click handler for the chapter list; it holds the row's binding, data and position captured

@@ -27,7 +27,7 @@ import com.tordato.comic.mvvm.model.bean.comment.CommentList;
 import com.tordato.comic.mvvm.model.bean.comment.Reply;
 import com.tordato.comic.mvvm.view.widget.StretchTextView;
 
-import common.util.AppUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.Collection;
 import java.util.List;
@@ -76,7 +76,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
         Intrinsics.checkNotNullParameter(commentList, "data");
         Comment comment = commentList.getComment();
         if (comment != null) {
-            AppUtils.with(this.context).load(comment.getUserAvatar()).placeholder(2131493180).into(binding.ivAvatar);
+            Glide.with(this.context).load(comment.getUserAvatar()).placeholder(2131493180).into(binding.ivAvatar);
             TextView textView = binding.tvNickName;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.tvNickName");
             textView.setText(comment.getUserName());

@@ -18,7 +18,7 @@ import app.ui.util.TimeUtils;
 
 import com.tordato.comic.mvvm.model.bean.message.SystemMessage;
 
-import common.util.AppUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.Collection;
 import java.util.List;
@@ -72,9 +72,9 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
         SystemMessage systemMessage = (SystemMessage) item;
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(systemMessage, "data");
-        AppUtils.with(this.context).load(systemMessage.getAvatar()).placeholder(2131493180).into(binding.ivAvatar);
+        Glide.with(this.context).load(systemMessage.getAvatar()).placeholder(2131493180).into(binding.ivAvatar);
         binding.tvTitle.setText(systemMessage.getTitle());
-        AppUtils.with(this.context).load(systemMessage.getIcon()).into(binding.ivIcon);
+        Glide.with(this.context).load(systemMessage.getIcon()).into(binding.ivIcon);
         binding.tvTime.setText(TimeUtils.formatTime(systemMessage.getTime()));
         if (systemMessage.isRead() == 1) {
             View view = binding.vUnread;

@@ -1,5 +1,11 @@
 package app.ui.base;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBinding;
+
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
@@ -20,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 通过ActivityStack管理Activity
  */
-public abstract class BaseActivity<B extends r.x.a> extends r.l.a.d implements View.OnClickListener {
+public abstract class BaseActivity<B extends ViewBinding> extends FragmentActivity implements View.OnClickListener {
 
     public String tag;
     public B binding;
@@ -31,17 +37,17 @@ public abstract class BaseActivity<B extends r.x.a> extends r.l.a.d implements V
      */
     public void setLightStatusBar(boolean fullScreen) {
         this.fullScreen = fullScreen;
-        u.p.c.j.e(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
-            u.p.c.j.d(window, "activity.window");
+            Intrinsics.checkNotNullExpressionValue(window, "activity.window");
             View decor = window.getDecorView();
             if (fullScreen) {
-                u.p.c.j.d(decor, "decor");
+                Intrinsics.checkNotNullExpressionValue(decor, "decor");
                 decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 // We want to change tint color to white again.
-                u.p.c.j.d(decor, "decor");
+                Intrinsics.checkNotNullExpressionValue(decor, "decor");
                 // Leaving out the light flag switches the status icons back to light.
                 decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
@@ -66,16 +72,16 @@ public abstract class BaseActivity<B extends r.x.a> extends r.l.a.d implements V
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
-        v.a.a.c eventBus = v.a.a.c.c();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         // The registration check reads the bus's subscriber map under the bus lock. Registering
         // twice throws in EventBus.
         synchronized (eventBus) {
-            registered = eventBus.e.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
-        if (!registered) v.a.a.c.c().j(this);
+        if (!registered) EventBus.getDefault().register(this);
         ActivityStack manager = ActivityStack.INSTANCE;
-        u.p.c.j.e(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         ActivityStack.activities.add(this);
         // initData runs before initView, which is the opposite order from BaseFragment.
         initData();
@@ -83,12 +89,12 @@ public abstract class BaseActivity<B extends r.x.a> extends r.l.a.d implements V
         // From API 28, content is laid out into the display cutout on the short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window win = getWindow();
-            u.p.c.j.d(win, "window");
+            Intrinsics.checkNotNullExpressionValue(win, "window");
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             Window window1 = getWindow();
-            u.p.c.j.d(window1, "window");
+            Intrinsics.checkNotNullExpressionValue(window1, "window");
             window1.setAttributes(lp);
         }
     }
@@ -106,25 +112,25 @@ public abstract class BaseActivity<B extends r.x.a> extends r.l.a.d implements V
         }
         String tag = this.tag;
         if (manager != null) {
-            u.p.c.j.e(tag, "key");
+            Intrinsics.checkNotNullParameter(tag, "key");
             // Disposables are kept under the activity's simple class name. Two live instances of
             // the same class share one entry, so destroying one clears both.
             if (manager.disposables.keySet().contains(tag)) {
                 CompositeDisposable disposable = manager.disposables.get(tag);
-                u.p.c.j.c(disposable);
+                Intrinsics.checkNotNull(disposable);
                 disposable.clear();
                 manager.disposables.remove(tag);
             }
         }
         ActivityStack manager1 = ActivityStack.INSTANCE;
-        u.p.c.j.e(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         ActivityStack.activities.remove(this);
-        v.a.a.c eventBus = v.a.a.c.c();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.e.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
-        if (registered) v.a.a.c.c().l(this);
+        if (registered) EventBus.getDefault().unregister(this);
     }
 
     public abstract void initData();
@@ -141,8 +147,8 @@ public abstract class BaseActivity<B extends r.x.a> extends r.l.a.d implements V
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
-        u.p.c.j.e(permissions, "permissions");
-        u.p.c.j.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 权限申请的请求码
         if (43096 == requestCode) {
@@ -162,9 +168,9 @@ public abstract class BaseActivity<B extends r.x.a> extends r.l.a.d implements V
     /**
      * 主线程接收事件
      */
-    @v.a.a.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String action) {
-        u.p.c.j.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
     }
 
 }

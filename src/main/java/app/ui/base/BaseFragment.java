@@ -1,5 +1,11 @@
 package app.ui.base;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBinding;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,8 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.tracking.core.LifecycleTracker;
-import app.tracking.util.TrackingUtils;
+import app.track.TrackingUtils;
 
 import java.util.List;
 
@@ -20,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * fragment 基类
  */
-public abstract class BaseFragment<B extends r.x.a> extends Fragment
+public abstract class BaseFragment<B extends ViewBinding> extends Fragment
         implements View.OnClickListener {
 
     /**
@@ -31,7 +36,7 @@ public abstract class BaseFragment<B extends r.x.a> extends Fragment
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        u.p.c.j.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = createBinding();
         return binding.getRoot();
     }
@@ -43,32 +48,32 @@ public abstract class BaseFragment<B extends r.x.a> extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        v.a.a.c eventBus = v.a.a.c.c();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.e.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
-        if (registered) v.a.a.c.c().l(this);
+        if (registered) EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onPause() {
         List<String> pageNames = TrackingUtils.pageNames;
         // The tracker is called before super so that the page pause is recorded first.
-        LifecycleTracker.onFragmentPause(this);
+        TrackingUtils.onFragmentPause(this);
         super.onPause();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        u.p.c.j.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        v.a.a.c eventBus = v.a.a.c.c();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.e.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
-        if (!registered) v.a.a.c.c().j(this);
+        if (!registered) EventBus.getDefault().register(this);
         initView();
         initData();
     }
@@ -83,7 +88,7 @@ public abstract class BaseFragment<B extends r.x.a> extends Fragment
 
     public abstract void initData();
 
-    public final r.l.a.d getBaseActivity() {
+    public final FragmentActivity getBaseActivity() {
         return requireActivity();
     }
 
@@ -96,9 +101,9 @@ public abstract class BaseFragment<B extends r.x.a> extends Fragment
      *
      * @param action 事件
      */
-    @v.a.a.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(@NonNull String action) {
-        u.p.c.j.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
     }
 
     @Override

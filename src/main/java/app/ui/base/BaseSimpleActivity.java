@@ -1,5 +1,10 @@
 package app.ui.base;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.fragment.app.FragmentActivity;
+
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,29 +19,29 @@ import org.greenrobot.eventbus.ThreadMode;
  * Same bus and stack handling as BaseActivity, but with no binding, window styling, FLAG_SECURE or
  * disposable cleanup.
  */
-public abstract class BaseSimpleActivity extends r.l.a.d {
+public abstract class BaseSimpleActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        v.a.a.c eventBus = v.a.a.c.c();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.e.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
-        if (!registered) v.a.a.c.c().j(this);
+        if (!registered) EventBus.getDefault().register(this);
         ActivityStack manager = ActivityStack.INSTANCE;
-        u.p.c.j.e(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         ActivityStack.activities.add(this);
         initView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window win = getWindow();
-            u.p.c.j.d(win, "window");
+            Intrinsics.checkNotNullExpressionValue(win, "window");
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             Window window = getWindow();
-            u.p.c.j.d(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setAttributes(lp);
         }
     }
@@ -45,14 +50,14 @@ public abstract class BaseSimpleActivity extends r.l.a.d {
     public void onDestroy() {
         // Unregistering and stack removal happen before super.onDestroy, the reverse of
         // BaseActivity.
-        v.a.a.c eventBus = v.a.a.c.c();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.e.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
-        if (registered) v.a.a.c.c().l(this);
+        if (registered) EventBus.getDefault().unregister(this);
         ActivityStack manager = ActivityStack.INSTANCE;
-        u.p.c.j.e(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         ActivityStack.activities.remove(this);
         super.onDestroy();
     }
@@ -63,8 +68,8 @@ public abstract class BaseSimpleActivity extends r.l.a.d {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
-        u.p.c.j.e(permissions, "permissions");
-        u.p.c.j.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 权限申请的请求码
         if (43096 == requestCode) {
@@ -84,9 +89,9 @@ public abstract class BaseSimpleActivity extends r.l.a.d {
     /**
      * 主线程接收事件
      */
-    @v.a.a.j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String action) {
-        u.p.c.j.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
     }
 
 }

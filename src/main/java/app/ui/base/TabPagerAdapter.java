@@ -1,5 +1,7 @@
 package app.ui.base;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -8,22 +10,22 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import r.l.a.q_2;
-import r.l.a.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class TabPagerAdapter extends v_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * This keeps its own reference to the manager passed to the superclass.
      */
-    public q_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public String[] titles;
     public List<? extends Fragment> fragments;
 
-    public TabPagerAdapter(@NonNull q_2 fm, String[] titles, @NonNull List<? extends Fragment> fragmentList) {
+    public TabPagerAdapter(@NonNull FragmentManager fm, String[] titles, @NonNull List<? extends Fragment> fragmentList) {
         super(fm);
-        u.p.c.j.e(fm, "fm");
-        u.p.c.j.e(fragmentList, "fragmentList");
+        Intrinsics.checkNotNullParameter(fm, "fm");
+        Intrinsics.checkNotNullParameter(fragmentList, "fragmentList");
         this.fragmentManager = fm;
         this.titles = titles;
         fragments = fragmentList;
@@ -36,7 +38,7 @@ public final class TabPagerAdapter extends v_2 {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        u.p.c.j.e(object, "object");
+        Intrinsics.checkNotNullParameter(object, "object");
         return super.getItemPosition(object);
     }
 
@@ -45,7 +47,7 @@ public final class TabPagerAdapter extends v_2 {
     public CharSequence getPageTitle(int position) {
         String title = null;
         if(titles != null) {
-            u.p.c.j.c(titles);
+            Intrinsics.checkNotNull(titles);
             // titles must have at least as many entries as fragments, or this throws out of
             // bounds.
             title = titles[position];
@@ -56,9 +58,9 @@ public final class TabPagerAdapter extends v_2 {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        u.p.c.j.e(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         Object fragment = super.instantiateItem(container, position);
-        u.p.c.j.d(fragment, "super.instantiateItem(container, position)");
+        Intrinsics.checkNotNullExpressionValue(fragment, "super.instantiateItem(container, position)");
         return fragment;
     }
 
@@ -68,8 +70,8 @@ public final class TabPagerAdapter extends v_2 {
      */
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        u.p.c.j.e(container, "container");
-        u.p.c.j.e(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
     }
 
 }

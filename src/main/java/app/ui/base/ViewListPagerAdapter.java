@@ -1,5 +1,8 @@
 package app.ui.base;
 
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewpager.widget.PagerAdapter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,20 +13,20 @@ import java.util.List;
 /**
  * Pages are the given views, and each page's key object is the view itself.
  */
-public final class ViewListPagerAdapter extends r.y.a.a {
+public final class ViewListPagerAdapter extends PagerAdapter {
 
     public final List<View> views;
 
     public ViewListPagerAdapter(@NonNull List<View> views) {
         super();
-        u.p.c.j.e(views, "views");
+        Intrinsics.checkNotNullParameter(views, "views");
         this.views = views;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        u.p.c.j.e(container, "container");
-        u.p.c.j.e(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
         // A view is removed by position, so the list must not be changed while pages are shown.
         container.removeView(views.get(position));
     }
@@ -36,7 +39,7 @@ public final class ViewListPagerAdapter extends r.y.a.a {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        u.p.c.j.e(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         // Adding a view that still has a parent throws. Each view may appear only once in the
         // list.
         container.addView(views.get(position));
@@ -45,8 +48,8 @@ public final class ViewListPagerAdapter extends r.y.a.a {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        u.p.c.j.e(view, "view");
-        u.p.c.j.e(object, "object");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(object, "object");
         return view == object;
     }
 }

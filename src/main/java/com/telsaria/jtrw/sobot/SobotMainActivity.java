@@ -29,13 +29,13 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.base.util.common.AppUtils;
+import app.util.AppUtils;
 import app.device.info.ImageSaveDialogListener;
 import app.device.info.FileChooserCancelListener;
 import app.device.info.ImmersiveActivity;
 import app.device.info.OpenAppSettingsListener;
 
-import b.d.a.u.a;
+import app.track.TrackingUtils;
 
 import com.telsaria.jtrw.mzqjtrw.R;
 
@@ -67,7 +67,7 @@ public class SobotMainActivity extends ImmersiveActivity {
         findViewById(R.id.mzq_head_left_lin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a.e(view);
+                TrackingUtils.trackViewOnClick(view);
                 finish();
             }
         });
@@ -86,7 +86,7 @@ public class SobotMainActivity extends ImmersiveActivity {
         webView.getSettings().setDisplayZoomControls(false);
         webView.setWebChromeClient(new SobotWebChromeClient());
         webView.setWebViewClient(new SobotWebViewClient());
-        a.c(webView, url);
+        TrackingUtils.loadUrl(webView, url);
     }
 
 
@@ -343,7 +343,7 @@ public class SobotMainActivity extends ImmersiveActivity {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            a.j(this, view);
+            TrackingUtils.onProgressChanged(this, view);
             super.onProgressChanged(view, newProgress);
         }
     }

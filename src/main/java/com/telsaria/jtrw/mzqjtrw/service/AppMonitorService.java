@@ -15,13 +15,13 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import app.base.util.common.AppUtils;
+import app.util.AppUtils;
 import app.config.AppConfig;
 import app.device.info.AppMonitorSession;
 import app.device.info.DeviceInfoHelper;
 import app.device.info.FloatTaskView;
 import app.device.info.Observer;
-import app.device.info.PermissionManager;
+import app.device.info.PrivacyGuard;
 import app.device.info.SessionTickTask;
 import app.device.info.UnbindCountDownTimer;
 import app.reward.task.ReturnButtonTask;
@@ -32,7 +32,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import r.h.a.h;
+import androidx.core.app.NotificationCompat;
 
 /**
  * App监听服务
@@ -136,7 +136,7 @@ public class AppMonitorService extends Service implements Observer {
                 monitor.countDownTimer.start();
             }
             if (showFloat) {
-                PermissionManager.getInstance();
+                PrivacyGuard.getInstance();
                 boolean floatPermission = true;
                 // A missing service, a missing method or any exception counts as no overlay
                 // permission, and then no window is added.
@@ -162,9 +162,9 @@ public class AppMonitorService extends Service implements Observer {
                     }
                     // The view is added only when it is neither shown nor attached. Calling
                     // addView on a view that already has a parent throws.
-                    if (!floatWindow.view.isShown()) {
+                    if (!floatWindow.rootView.isShown()) {
                         try {
-                            if (floatWindow.view.getParent() == null) {
+                            if (floatWindow.rootView.getParent() == null) {
                                 DisplayMetrics metrics = new DisplayMetrics();
                                 floatWindow.windowManager.getDefaultDisplay().getMetrics(metrics);
                                 WindowManager.LayoutParams params = floatWindow.layoutParams;
@@ -173,7 +173,7 @@ public class AppMonitorService extends Service implements Observer {
                                 // offset. For example, 1920 px tall with an offset of 100 gives y
                                 // = 860.
                                 params.y = metrics.heightPixels / 2 - DeviceInfoHelper.getVerticalOffset(floatWindow.context);
-                                floatWindow.windowManager.addView(floatWindow.view, floatWindow.layoutParams);
+                                floatWindow.windowManager.addView(floatWindow.rootView, floatWindow.layoutParams);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -204,9 +204,9 @@ public class AppMonitorService extends Service implements Observer {
         super.onDestroy();
         // The view is removed only if it is both shown and attached. Both timers are nulled, so a
         // later bind creates fresh ones.
-        if (floatWindow != null && floatWindow.view.isShown()) {
-            if (floatWindow.view.getParent() != null) {
-                floatWindow.windowManager.removeView(floatWindow.view);
+        if (floatWindow != null && floatWindow.rootView.isShown()) {
+            if (floatWindow.rootView.getParent() != null) {
+                floatWindow.windowManager.removeView(floatWindow.rootView);
             }
         }
         if (monitor != null) {
@@ -251,9 +251,9 @@ public class AppMonitorService extends Service implements Observer {
         Intent nfIntent = new Intent();
         nfIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         nfIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        h builder = new h(this, "mzq_task_helper");
-        builder.d = h.c(app_name);
-        builder.d(app_name + "\u6b63\u5728\u8fd0\u884c");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "mzq_task_helper");
+        builder.setContentTitle(app_name);
+        builder.setContentText(app_name + "\u6b63\u5728\u8fd0\u884c");
         int iconid = 0;
         try {
             // If the lookup fails, the icon id stays 0.
@@ -261,8 +261,8 @@ public class AppMonitorService extends Service implements Observer {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        builder.N.icon = iconid;
-        Notification notification = builder.a();
+        builder.setSmallIcon(iconid);
+        Notification notification = builder.build();
         //设置为前台服务
         startForeground(1, notification);
     }

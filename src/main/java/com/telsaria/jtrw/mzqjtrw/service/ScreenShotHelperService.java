@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import app.device.info.DeviceInfoHelper;
-import app.device.info.PermissionManager;
+import app.device.info.PrivacyGuard;
 import app.device.info.ScreenShotTimerTask;
 import app.device.info.ScreenshotFloatView;
 
@@ -33,9 +33,9 @@ public class ScreenShotHelperService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (floatView!=null && floatView.view.isShown()){
-            if (floatView.view.getParent() != null) {
-                floatView.windowManager.removeView(floatView.view);
+        if (floatView!=null && floatView.floatView.isShown()){
+            if (floatView.floatView.getParent() != null) {
+                floatView.windowManager.removeView(floatView.floatView);
             }
         }
         if (timer!=null){
@@ -49,7 +49,7 @@ public class ScreenShotHelperService extends Service {
         context=this;
         if (intent!=null){
             String message=intent.getStringExtra("title");
-            PermissionManager.getInstance();
+            PrivacyGuard.getInstance();
             boolean floatPermission = true;
             // Same reflective overlay check as the monitor service. A missing service or any
             // exception counts as denied.
@@ -74,15 +74,15 @@ public class ScreenShotHelperService extends Service {
                 }
                 // Setup runs only when the view is not already shown. Together with the null check
                 // below, this means repeated start commands never create a second timer.
-                if (!floatView.view.isShown()){
+                if (!floatView.floatView.isShown()){
                     try {
-                        if (floatView.view.getParent() == null) {
+                        if (floatView.floatView.getParent() == null) {
                             DisplayMetrics metrics = new DisplayMetrics();
                             floatView.windowManager.getDefaultDisplay().getMetrics(metrics);
                             WindowManager.LayoutParams params = floatView.layoutParams;
                             params.x = 0;
                             params.y = metrics.heightPixels / 2 - DeviceInfoHelper.getVerticalOffset(floatView.context);
-                            floatView.windowManager.addView(floatView.view, floatView.layoutParams);
+                            floatView.windowManager.addView(floatView.floatView, floatView.layoutParams);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.comic.core.databinding.ActivitySubmitSuccessBinding;
 import app.ui.base.BaseActivity;
-import app.track.core.auto.TrackingUtils;
+import app.track.TrackingUtils;
 
 /**
  * ClassName: SubmitSuccessActivity

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import app.comic.core.databinding.ActivityTeamWorkBinding;
 import app.comic.core.mvvm.view.util.StringFormatter;
 import app.ui.base.BaseActivity;
-import app.track.core.auto.TrackingUtils;
+import app.track.TrackingUtils;
 
 /**
  * Static screen with a back button, a titled header and content padded below the status bar.

@@ -2,9 +2,9 @@ package com.tordato.comic.mvvm.view.activity;
 
 import android.os.Bundle;
 
-import app.comic.core.config.AppState;
+import app.state.AppState;
 import app.comic.core.mvvm.view.util.StringFormatter;
-import app.tools.core.utils.ActivityStack;
+import app.ui.util.ActivityStack;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

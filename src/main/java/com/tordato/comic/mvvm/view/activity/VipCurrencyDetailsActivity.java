@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.comic.core.config.AppState;
+import app.state.AppState;
 import app.comic.core.databinding.ActivityVipCurrencyDetailsBinding;
 import app.comic.core.mvvm.contract.VipCurrencyDetailView;
 import app.comic.core.mvvm.contract.VipCurrencyDetailViewModel;
@@ -16,7 +16,7 @@ import app.comic.core.mvvm.view.adapter.VipCurrencyDetailsAdapter;
 import app.comic.core.mvvm.viewmodel.VipCurrencyDetailViewModelImpl;
 import app.ui.base.BaseActivity;
 import app.tools.core.base.PermissionConstants;
-import app.tools.core.utils.ActivityStack;
+import app.ui.util.ActivityStack;
 import app.tools.core.utils.ToastUtils;
 
 import com.tordato.comic.mvvm.model.bean.MemberCoins;

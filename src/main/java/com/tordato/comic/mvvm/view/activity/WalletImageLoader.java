@@ -3,7 +3,7 @@ package com.tordato.comic.mvvm.view.activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.image.core.helper.AppUtils;
+import com.bumptech.glide.Glide;
 import app.tools.core.view.image.ImageLoader;
 
 /**
@@ -13,6 +13,6 @@ import app.tools.core.view.image.ImageLoader;
 public final class WalletImageLoader implements ImageLoader {
     @Override
     public void load(Context context, Object obj, ImageView imageView) {
-        AppUtils.with(context).load(obj).into(imageView);
+        Glide.with(context).load(obj).into(imageView);
     }
 }
