@@ -25,6 +25,12 @@ public class AppConfig {
     public String userId;
     public String serverUrl;
     public String cacheOaId;
+    public String doTaskUrl;
+    public String publicTaskUrl;
+    public String myOrderUrl;
+    public String myMissionUrl;
+    public String wxAppId;
+    public boolean foregroundNotification;
 
     public String getAppId(Context context) {
         // appId falls back to "" when absent, so after the first call the field is non-null and
@@ -105,7 +111,7 @@ public class AppConfig {
      * A null context is ignored. Only the file is written, not the cached fields, so a getter that
      * already ran keeps its old value. apply() writes asynchronously.
      */
-    public void putValue(Context context, String key, String value) {
+    public void save(Context context, String key, String value) {
         if (context == null) return;
         SharedPreferences sharedPreferences = context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -2483,14 +2483,14 @@ public class JsBridge {
                 switch (infoKey) {
                     case "oaId":
                         AppConfig appConfig = AppConfig.getInstance();
-                        return appConfig.getOaId(appContext);
+                        return appConfig.getOaid(appContext);
                     case "versionCode":
                         return "" + AppUtils.getSdkVersionCode(appContext);
                     case "hostVersionCode":
                         return "" + DeviceInfoHelper.getHostVersionCode(appContext);
                     case "cacheOaid":
                         AppConfig appConfig1 = AppConfig.getInstance();
-                        return appConfig1.getCacheOaid(appContext);
+                        return appConfig1.getCacheOaId(appContext);
                     case "imei1":
                         return DeviceInfoHelper.getImei1(appContext);
                     case "imei2":

@@ -2,9 +2,8 @@ package app.device.info;
 
 import androidx.fragment.app.FragmentActivity;
 
-import FragmentActivity;
 
-public class PermissionBaseActivity extends d {
+public class PermissionBaseActivity extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

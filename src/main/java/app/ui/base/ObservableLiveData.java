@@ -8,12 +8,12 @@ import androidx.lifecycle.LiveData;
 public final class ObservableLiveData<T> extends LiveData<T> {
 
     @Override
-    public void e() {
+    protected void onActive() {
         // nothing
     }
 
     @Override
-    public void f() {
+    protected void onInactive() {
         // nothing
     }
 

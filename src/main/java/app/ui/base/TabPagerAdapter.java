@@ -31,6 +31,12 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         fragments = fragmentList;
     }
 
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
     @Override
     public int getCount() {
         return fragments.size();
