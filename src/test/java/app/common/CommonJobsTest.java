@@ -1,0 +1,125 @@
+package app.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tordato.comic.R;
+import com.tordato.comic.mvvm.model.bean.Config;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.databinding.TipBinding;
+import app.state.AppState;
+import app.track.TrackingUtils;
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonJobsTest {
+
+    @Test
+    public void reportsReachTheAnalyticsWithTheirDataAndCommonParams() throws Exception {
+        TrackingUtils.events.clear();
+        AnalyticsReporter.reportClick("findNoteClick", "7");
+        AnalyticsReporter.reportAdShow("launcherAd");
+        TrackingUtils.Event click = TrackingUtils.events.get(0);
+        assertEquals("blindBoxClick", click.name);
+        assertEquals("7", click.data.getString("findNoteClick"));
+        assertEquals("android", click.data.getString("os"));
+        TrackingUtils.Event ad = TrackingUtils.events.get(1);
+        assertEquals("KsAdShow", ad.name);
+        assertEquals("launcherAd", ad.data.getString("launcherAd"));
+    }
+
+    @Test
+    public void ipLocatorAppliesTheRegexesToThePage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ip", ex -> {
+            byte[] page = "<html><body><p>来自 省份:广东 城市:深圳</p></body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+        });
+        server.start();
+        AtomicInteger calls = new AtomicInteger();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ip";
+            AppState.config = new Config(new Config.IpRegular(url, "省份:(\\S+?) ", "城市:(\\S+?)<"));
+            new IpLocator(() -> { calls.incrementAndGet(); return Unit.INSTANCE; }).run();
+            assertEquals("广东", AppState.province);
+            assertEquals("深圳", AppState.city);
+
+            AppState.config = new Config(new Config.IpRegular(url, "nothing:(x)", "城市:(\\S+?)<"));
+            new IpLocator(() -> { calls.incrementAndGet(); return Unit.INSTANCE; }).run();
+            assertNull(AppState.province);
+            assertNull(AppState.city);
+
+            AppState.config = new Config(null);
+            new IpLocator(() -> { calls.incrementAndGet(); return Unit.INSTANCE; }).run();
+            assertNull(AppState.province);
+            assertEquals(3, calls.get());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void tipLeavesItsContainerThreeSecondsAfterItsAnimation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        TipBinding tip = TipBinding.bind(LayoutInflater.from(activity).inflate(R.layout.tip, container, false));
+        container.addView(tip.root);
+        tip.content.animate().translationY(-50f).setDuration(10).setListener(new ViewRemoveListener(tip, container)).start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, container.getChildCount());
+        assertEquals(0f, tip.content.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void onlyCode1022RaisesTheLoginFlags() {
+        LoginManager.errorFlag = false;
+        LoginManager.resultFlag = false;
+        ErrorCodeListener.INSTANCE.onError(500, "x");
+        ResultCodeListener.INSTANCE.onResult(200, "x");
+        assertFalse(LoginManager.errorFlag || LoginManager.resultFlag);
+        ErrorCodeListener.INSTANCE.onError(1022, "x");
+        ResultCodeListener.INSTANCE.onResult(1022, "x");
+        assertTrue(LoginManager.errorFlag && LoginManager.resultFlag);
+    }
+
+    @Test
+    public void wechatLoginSendsAnAuthRequestThatNoWeChatReceives() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLog.clear();
+        TrackingUtils.events.clear();
+        new WechatLoginClick(activity).onClick(new FrameLayout(activity));
+        assertEquals("click", TrackingUtils.events.get(0).name);
+        assertFalse(com.tordato.comic.app.App.getWxApi(activity).isWXAppInstalled());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains("sendReq")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
