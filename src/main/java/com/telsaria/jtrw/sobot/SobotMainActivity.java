@@ -53,6 +53,10 @@ public class SobotMainActivity extends ImmersiveActivity {
     public WebView webView;
     public String placeholder = "";
     public static final int defaultCode = 0;
+    /** Request code of the album pick that the chooser's dialog starts. */
+    public static int requestCode = 2;
+    /** Where the chooser's dialog prepares the compressed copy of a picked image. */
+    public String imagePath;
     public Uri cameraImageUri;
     public ValueCallback<Uri[]> filePathCallback;
 
