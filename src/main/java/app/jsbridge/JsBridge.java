@@ -2907,4 +2907,24 @@ public class JsBridge {
         activity.startActivityForResult(intent, 0);
     }
 
+    /**
+     * The page's download listener: keeps the progress in the bridge's download status, and
+     * ProgressResetTask reports a stop to the page through outer.
+     */
+    public abstract static class ProgressCallback extends DownloadListener2 {
+        public final JsBridge outer;
+
+        public ProgressCallback(JsBridge outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onProgress(long current, long total) {
+            DownloadStatusH5 status = outer.downloadStatus;
+            if (status != null) {
+                status.setCurrentProgress(current);
+                status.setTotalProgress(total);
+            }
+        }
+    }
 }

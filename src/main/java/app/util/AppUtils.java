@@ -51,6 +51,36 @@ public final class AppUtils {
 
     // ---- [C] downloads
 
+    /**
+     * The download job for a url, kept in DownloadTask2.instances; its file goes to the app files'
+     * mzq_app_tmp folder. progressInterval: least ms between two progress reports.
+     */
+    public static app.device.info.DownloadTask2 getDownloadTask(Context context, String url, int progressInterval) {
+        app.device.info.DownloadTask2 task = app.device.info.DownloadTask2.instances.get(url);
+        if (task == null) {
+            String segment = android.net.Uri.parse(url).getLastPathSegment();
+            String fileName = Integer.toHexString(url.hashCode()) + "_" + (segment == null ? "download" : segment);
+            String dir = new java.io.File(context.getFilesDir(), "mzq_app_tmp").getPath() + java.io.File.separator;
+            task = new app.device.info.DownloadTask2(url, dir, fileName, progressInterval);
+            app.device.info.DownloadTask2.instances.put(url, task);
+        }
+        return task;
+    }
+
+    /** Deletes a file or a whole folder; a relative path is taken in the app's files folder. */
+    public static void deleteFiles(Context context, String path) {
+        java.io.File file = new java.io.File(path);
+        deleteTree(file.isAbsolute() ? file : new java.io.File(context.getFilesDir(), path));
+    }
+
+    private static void deleteTree(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) deleteTree(child);
+        }
+        file.delete();
+    }
+
     // ---- [D] images
 
     // ---- [E] monitor

@@ -3,5 +3,5 @@ package app.device.info;
 /**
  * Marker type with no members.
  */
-public interface Marker {
+public interface Marker extends OnFinishListener {
 }

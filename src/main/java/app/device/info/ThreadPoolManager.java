@@ -11,13 +11,13 @@ public class ThreadPoolManager implements Listener {
     public static final int POOL_SIZE = Runtime.getRuntime().availableProcessors() * 2 + 1;
     public final TaskQueue taskQueue;
     public final Executor serialExecutor;
-    public final Executor directExecutor;
+    public final Executor callbackExecutor;
 
     {
         PriorityThreadFactory factory = new PriorityThreadFactory();
         taskQueue = new TaskQueue(POOL_SIZE, factory);
         serialExecutor = Executors.newSingleThreadExecutor();
-        directExecutor = new MainThreadExecutor();
+        callbackExecutor = new MainThreadExecutor();
     }
 
 

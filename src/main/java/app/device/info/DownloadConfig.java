@@ -1,0 +1,10 @@
+package app.device.info;
+
+/**
+ * Engine-wide defaults; 0 means "not set yet" (DownloadTask4 sets 20000 ms then).
+ */
+public class DownloadConfig {
+    public static final DownloadConfig instance = new DownloadConfig();
+    public int connectTimeout;
+    public int readTimeout;
+}

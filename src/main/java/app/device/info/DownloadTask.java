@@ -1,0 +1,7 @@
+package app.device.info;
+
+/**
+ * One stored download, the row of TaskDao.
+ */
+public class DownloadTask {
+}

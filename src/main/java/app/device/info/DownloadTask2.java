@@ -1,0 +1,108 @@
+package app.device.info;
+
+import android.os.SystemClock;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A download job: one url into directoryPath + fileNameValue, started, stopped and followed by the
+ * page. Jobs that are not finished stay in instances under their name (the url).
+ */
+public class DownloadTask2 implements Downloader {
+    public static Map<String, DownloadTask2> instances = new ConcurrentHashMap<>();
+    public final String name;
+    public final String directoryPath;
+    public final String fileNameValue;
+    public final File file;
+    /** Least time in ms between two progress reports to the listener. */
+    public final long progressInterval;
+    public DownloadListener2 listener;
+    public InternalListener internalListener;
+    public int taskId;
+    private long lastProgressTime;
+
+    public DownloadTask2(String url, String directoryPath, String fileName, long progressInterval) {
+        this.name = url;
+        this.directoryPath = directoryPath;
+        this.fileNameValue = fileName;
+        this.file = new File(directoryPath + fileName);
+        this.progressInterval = progressInterval;
+    }
+
+    /**
+     * Starts the download, or lets a stopped one go on.
+     */
+    public void start() {
+        if (internalListener == null) {
+            internalListener = new InternalListener();
+        }
+        instances.put(name, this);
+        DownloadRequestQueue queue = DownloadRequestQueue.getInstance();
+        DownloadTask4 request = queue.requests.get(taskId);
+        if (request != null) {
+            queue.resume(request);
+            return;
+        }
+        request = new DownloadTask4(new TaskInfo2(name, directoryPath, fileNameValue));
+        request.listenerRef = internalListener;
+        request.info = internalListener;
+        request.callback = internalListener;
+        taskId = queue.add(request);
+    }
+
+    public void stop() {
+        DownloadTask4 request = DownloadRequestQueue.getInstance().requests.get(taskId);
+        if (request != null) {
+            DownloadRequestQueue.getInstance().pause(request);
+        }
+    }
+
+    /**
+     * "RUNNING" while queued or downloading, "IDLE" when stopped or failing, "COMPLETED" when the
+     * file is there, else "UNKNOWN".
+     */
+    public String getStatus() {
+        DownloadTask4 request = DownloadRequestQueue.getInstance().requests.get(taskId);
+        if (request != null) {
+            synchronized (request) {
+                if (request.status == TaskStatus.QUEUED || request.status == TaskStatus.RUNNING) {
+                    return "RUNNING";
+                }
+                if (request.status != TaskStatus.COMPLETED) {
+                    return "IDLE";
+                }
+            }
+        }
+        return file.exists() ? "COMPLETED" : "UNKNOWN";
+    }
+
+    /**
+     * The engine's listener of this job's requests; the tasks that deliver a finish, stop or error
+     * reach the job through it.
+     */
+    public class TaskListener implements StatusListener, ProgressListener, Marker {
+        public final DownloadTask2 downloadTask = DownloadTask2.this;
+
+        public DownloadTask2 getOuterTask() {
+            return downloadTask;
+        }
+
+        @Override
+        public void onProgress(long current, long total) {
+            DownloadListener2 downloadListener = downloadTask.listener;
+            long now = SystemClock.uptimeMillis();
+            if (downloadListener != null && (current == total || now - lastProgressTime >= progressInterval)) {
+                lastProgressTime = now;
+                downloadListener.onProgress(current, total);
+            }
+        }
+    }
+
+    /**
+     * The listener the job gives its requests.
+     */
+    public class InternalListener extends TaskListener {
+    }
+}

@@ -1,0 +1,7 @@
+package app.device.info;
+
+/**
+ * A download job as the page bridge holds it (DownloadTask2).
+ */
+public interface Downloader {
+}

@@ -1,0 +1,7 @@
+package app.device.info;
+
+/**
+ * Supplies the executors of the download engine (ThreadPoolManager).
+ */
+public interface Listener {
+}

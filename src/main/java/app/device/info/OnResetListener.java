@@ -1,0 +1,7 @@
+package app.device.info;
+
+/**
+ * Told when a download stops before its end (ProgressResetTask reports it).
+ */
+public interface OnResetListener {
+}
