@@ -1,11 +1,24 @@
 package app.helper;
 
+import android.os.Bundle;
+
 /**
  * String helpers that the code calls under this name.
  */
 public final class StringHelper {
 
     private StringHelper() {
+    }
+
+    // ---- [H] comic screens
+
+    /** A bundle of string extras from key, value, key, value, ... */
+    public static Bundle bundleOf(String... keysAndValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return bundle;
     }
 
     // ---- [F] customer-service page

@@ -19,7 +19,7 @@ public final class SubmitSuccessActivity extends BaseActivity<ActivitySubmitSucc
      * binding, since initView and initData read btnBack and fl from it.
      */
     @Override
-    public ViewBinding createBinding() {
+    public ActivitySubmitSuccessBinding createBinding() {
         return ActivitySubmitSuccessBinding.inflate(getLayoutInflater());
     }
 

@@ -17,7 +17,7 @@ import app.track.TrackingUtils;
  */
 public final class TeamworkActivity extends BaseActivity<ActivityTeamWorkBinding> {
     @Override
-    public ViewBinding createBinding() {
+    public ActivityTeamWorkBinding createBinding() {
         return ActivityTeamWorkBinding.inflate(getLayoutInflater());
     }
 

@@ -39,8 +39,8 @@ public final class Vip2ServiceAction extends Lambda<Object> implements Function0
                 // Passed as the string "true", not a boolean, so the reader must fetch it with
                 // getString.
                 bundle.putString("base", "true");
-                ActivityStack activityStack = ActivityStack.instance;
-                ActivityStack.startActivity(WebViewActivity.class, bundle);
+                ActivityStack activityStack = ActivityStack.INSTANCE;
+                ActivityStack.INSTANCE.openActivity(WebViewActivity.class, bundle);
                 return Unit.INSTANCE;
             case 1:
                 ((Vip2Activity) this.this_service).getViewModel().refresh();

@@ -39,7 +39,7 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
     public VipCurrencyDetailViewModel viewModel;
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityVipCurrencyDetailsBinding createBinding() {
         return ActivityVipCurrencyDetailsBinding.inflate(getLayoutInflater());
     }
 
@@ -74,7 +74,7 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
     public void onError(Throwable th) {
         String message = th.getMessage();
         if (message != null && !StringsKt.isBlank(message)) {
-            ActivityStack activityStack = ActivityStack.instance;
+            ActivityStack activityStack = ActivityStack.INSTANCE;
             Activity activity = ActivityStack.getCurrentActivity();
             if (activity != null && !message.equals("")) {
                 if (ToastUtils.toast == null) {
@@ -106,7 +106,7 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
                     if (this.currentPage == 1) {
                         updateEmptyState(false);
                     } else {
-                        ActivityStack activityStack = ActivityStack.instance;
+                        ActivityStack activityStack = ActivityStack.INSTANCE;
                         Activity activity = ActivityStack.getCurrentActivity();
                         if (activity != null) {
                             if (ToastUtils.toast == null) {
@@ -132,7 +132,7 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
             } else if (this.currentPage == 1) {
                 updateEmptyState(false);
             } else {
-                ActivityStack activityStack = ActivityStack.instance;
+                ActivityStack activityStack = ActivityStack.INSTANCE;
                 Activity activity = ActivityStack.getCurrentActivity();
                 if (activity != null) {
                     if (ToastUtils.toast == null) {
@@ -157,7 +157,7 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
                 msg = "获取数据失败:" + bean.getCode();
             }
             if (!StringsKt.isBlank(msg)) {
-                ActivityStack activityStack = ActivityStack.instance;
+                ActivityStack activityStack = ActivityStack.INSTANCE;
                 Activity activity = ActivityStack.getCurrentActivity();
                 if (activity != null && !msg.equals("")) {
                     if (ToastUtils.toast == null) {

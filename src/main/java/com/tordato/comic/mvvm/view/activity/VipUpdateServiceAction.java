@@ -37,8 +37,8 @@ public final class VipUpdateServiceAction extends Lambda<Object> implements Func
                 AppState appState = AppState.INSTANCE;
                 bundle.putString("url", AppState.webUrl);
                 bundle.putString("base", "true");
-                ActivityStack activityStack = ActivityStack.instance;
-                ActivityStack.startActivity(WebViewActivity.class, bundle);
+                ActivityStack activityStack = ActivityStack.INSTANCE;
+                ActivityStack.INSTANCE.openActivity(WebViewActivity.class, bundle);
                 return Unit.INSTANCE;
             case 1:
                 VipUpdateActivity.getViewModel((VipUpdateActivity) this.this_service).refresh();

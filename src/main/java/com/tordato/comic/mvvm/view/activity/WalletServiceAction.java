@@ -37,8 +37,8 @@ public final class WalletServiceAction extends Lambda<Object> implements Functio
                 AppState appState = AppState.INSTANCE;
                 bundle.putString("url", AppState.webUrl);
                 bundle.putString("base", "true");
-                ActivityStack activityStack = ActivityStack.instance;
-                ActivityStack.startActivity(WebViewActivity.class, bundle);
+                ActivityStack activityStack = ActivityStack.INSTANCE;
+                ActivityStack.INSTANCE.openActivity(WebViewActivity.class, bundle);
                 return Unit.INSTANCE;
             case 1:
                 WalletActivity.getViewModel((WalletActivity) this.this_service).refresh();
