@@ -83,6 +83,106 @@ public final class AppUtils {
 
     // ---- [D] images
 
+    /** Authority of ImageFileProvider (manifest, [D]), which hands out the saved pictures. */
+    public static final String IMAGE_PROVIDER_AUTHORITY = "com.tordato.comic.imageFileProvider";
+
+    /** The folder of the image loader's cached files. */
+    public static java.io.File getCacheDir(Context context) {
+        return new java.io.File(context.getCacheDir(), "images");
+    }
+
+    /** True when fileName can be kept in the cache folder, which is created when missing. */
+    public static boolean checkFile(Context context, String fileName) {
+        java.io.File dir = getCacheDir(context);
+        return !android.text.TextUtils.isEmpty(fileName) && (dir.isDirectory() || dir.mkdirs());
+    }
+
+    /** Decodes a Base64 image, with or without a "data:image/...;base64," prefix; null if invalid. */
+    public static android.graphics.Bitmap decodeBase64Bitmap(String base64) {
+        if (android.text.TextUtils.isEmpty(base64)) return null;
+        int start = base64.indexOf("base64,");
+        try {
+            byte[] data = android.util.Base64.decode(start < 0 ? base64 : base64.substring(start + 7),
+                    android.util.Base64.DEFAULT);
+            return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Writes the bitmap into Pictures/comic on shared storage (PNG when it has alpha, else JPEG),
+     * adds it to the gallery and answers the file's path.
+     */
+    public static String saveBitmap(Context context, android.graphics.Bitmap bitmap) throws java.io.IOException {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/comic");
+        if (!dir.isDirectory() && !dir.mkdirs()) throw new java.io.IOException("cannot create " + dir);
+        boolean png = bitmap.hasAlpha();
+        java.io.File file = new java.io.File(dir, "IMG_" + System.currentTimeMillis() + (png ? ".png" : ".jpg"));
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        try {
+            android.graphics.Bitmap.CompressFormat format =
+                    png ? android.graphics.Bitmap.CompressFormat.PNG : android.graphics.Bitmap.CompressFormat.JPEG;
+            if (!bitmap.compress(format, 95, out)) throw new java.io.IOException("cannot encode the image");
+        } finally {
+            out.close();
+        }
+        android.media.MediaScannerConnection.scanFile(context, new String[]{file.getPath()},
+                new String[]{png ? "image/png" : "image/jpeg"}, null);
+        return file.getPath();
+    }
+
+    /** Saves the bitmap on the calling thread and reports the path to the listener. */
+    public static void saveBitmap(Context context, android.graphics.Bitmap bitmap,
+                                  com.telsaria.jtrw.impl.OnSaveImageListener listener) {
+        new app.device.info.SaveImageTask(context, bitmap, listener).run();
+    }
+
+    /** Saves the bitmap on a worker thread and reports the path to the listener there. */
+    public static void saveBitmapToGallery(Context context, android.graphics.Bitmap bitmap,
+                                           com.telsaria.jtrw.impl.OnSaveImageListener listener) {
+        new Thread(new app.device.info.SaveImageTask(context, bitmap, listener), "save-image").start();
+    }
+
+    /** Opens the system share sheet for the image file. */
+    public static void shareImage(android.app.Activity activity, java.io.File file) {
+        if (activity == null) return;
+        android.content.Intent intent = shareIntent(activity, file);
+        activity.startActivity(android.content.Intent.createChooser(intent, "分享图片"));
+    }
+
+    /** Saves the bitmap and hands it to WeChat's share-to-friend screen. */
+    public static void shareBitmapToWx(android.app.Activity activity, android.graphics.Bitmap bitmap) {
+        shareBitmapToWeChat(activity, bitmap, "com.tencent.mm.ui.tools.ShareImgUI", null);
+    }
+
+    /** Saves the bitmap and hands it with the title to WeChat's share-to-moments screen. */
+    public static void shareBitmapToCircle(android.app.Activity activity, android.graphics.Bitmap bitmap, String title) {
+        shareBitmapToWeChat(activity, bitmap, "com.tencent.mm.ui.tools.ShareToTimeLineUI", title);
+    }
+
+    private static void shareBitmapToWeChat(android.app.Activity activity, android.graphics.Bitmap bitmap,
+                                            String screen, String title) {
+        if (activity == null) return;
+        try {
+            android.content.Intent intent = shareIntent(activity, new java.io.File(saveBitmap(activity, bitmap)));
+            intent.setComponent(new android.content.ComponentName("com.tencent.mm", screen));
+            if (title != null) intent.putExtra("Kdescription", title);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.runOnUiThread(new app.jsbridge.ShareFailureToast(activity));
+        }
+    }
+
+    private static android.content.Intent shareIntent(Context context, java.io.File file) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(android.content.Intent.EXTRA_STREAM,
+                androidx.core.content.FileProvider.getUriForFile(context, IMAGE_PROVIDER_AUTHORITY, file));
+        return intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
     // ---- [E] monitor
 
     // ---- [G] task page and bridge
