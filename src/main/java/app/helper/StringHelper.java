@@ -10,6 +10,17 @@ public final class StringHelper {
     private StringHelper() {
     }
 
+    // ---- [E] monitor
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+
+    /** A number with a unit after it, e.g. 45 and "S" give "45S". */
+    public static String formatWithSuffix(int value, String suffix) {
+        return value + suffix;
+    }
+
     // ---- [H] comic screens
 
     /** A bundle of string extras from key, value, key, value, ... */

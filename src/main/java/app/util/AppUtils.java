@@ -185,6 +185,11 @@ public final class AppUtils {
 
     // ---- [E] monitor
 
+    /** A string from the task SDK's preference file. */
+    public static String getSharedString(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
     // ---- [G] task page and bridge
 
     // ---- [H] comic screens

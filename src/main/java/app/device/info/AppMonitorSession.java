@@ -27,6 +27,13 @@ public class AppMonitorSession {
     public Observer listener;
     public Timer timer;
     public ComponentHolder state;
+    public String taskId;
+    public int time;
+    public long timeOut;
+    public boolean tryRecode = true;
+    public int taskTime;
+    public int offlineTime;
+    public int totalTime;
 
     public AppMonitorSession(Observer observer) {
         this.listener = observer;

@@ -2,12 +2,15 @@ package com.telsaria.jtrw.mzqjtrw.service;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -223,6 +226,7 @@ public class AppMonitorService extends Service implements Observer {
 
 
     public class MonitorBinder extends Binder {
+        public AppMonitorService service = AppMonitorService.this;
     }
 
     @Override
@@ -248,6 +252,11 @@ public class AppMonitorService extends Service implements Observer {
             return;
         }
         String app_name = DeviceInfoHelper.getAppLabel(this);
+        // From API 26 a notification shows only on an existing channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("mzq_task_helper", app_name, NotificationManager.IMPORTANCE_LOW));
+        }
         Intent nfIntent = new Intent();
         nfIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         nfIntent.setData(Uri.fromParts("package", getPackageName(), null));
