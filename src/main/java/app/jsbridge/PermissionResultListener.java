@@ -5,7 +5,7 @@ import app.device.info.PermissionCallback;
 import java.util.List;
 
 /**
- * Reports the permission outcome to JS; the flag passed is true on denial and false on grant.
+ * Reports the permission outcome to JS; the flag passed is true on grant and false on denial.
  */
 public class PermissionResultListener implements PermissionCallback {
     
@@ -14,7 +14,7 @@ public class PermissionResultListener implements PermissionCallback {
     @Override
     public void onDenied(List<String> list)
     {
-        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, true);
+        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, false);
         // Only denial clears the stored permission package and name.
         requestPermissionTask.owner.permissionPackage = null;
         requestPermissionTask.owner.permissionName = null;
@@ -23,7 +23,7 @@ public class PermissionResultListener implements PermissionCallback {
     @Override
     public void onGranted(List<String> list)
     {
-        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, false);
+        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, true);
     }
     
     public PermissionResultListener(RequestPermissionTask requestPermissionTask)

@@ -1,13 +1,30 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
 import android.widget.Toast;
+
+import app.config.AppConfig;
+import app.track.TrackingUtils;
 
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import kotlin.sequences.Sequence;
 
@@ -191,6 +208,131 @@ public final class AppUtils {
     }
 
     // ---- [G] task page and bridge
+
+    /** The task SDK built into this app. */
+    public static final int TASK_SDK_VERSION_CODE = 1;
+    public static final String TASK_SDK_VERSION_NAME = "1.0.0";
+
+    /** The url the task page last told the bridge it is on. */
+    public static String currentWebUrl;
+
+    public static int getSdkVersionCode(Context context) {
+        return TASK_SDK_VERSION_CODE;
+    }
+
+    public static String getSdkVersionName(Context context) {
+        return TASK_SDK_VERSION_NAME;
+    }
+
+    /** A value the page stored in the task SDK's preferences. */
+    public static String getPreference(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
+    public static void putPreference(Context context, String key, String value) {
+        context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /** Empties the task SDK's preferences. */
+    public static void clearPreferences(Context context) {
+        context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** The task platform's id of this user. */
+    public static String getPlatformId(Context context) {
+        return AppConfig.getInstance().getUserId(context.getApplicationContext());
+    }
+
+    /** An error the task page reports for a task, as an analytics event. */
+    public static void logError(Context context, String taskId, String errorMsg) {
+        Log.e("mzqTask", taskId + " " + errorMsg);
+        JSONObject data = new JSONObject();
+        try {
+            data.put("taskId", taskId);
+            data.put("errorMsg", errorMsg);
+        } catch (Exception ignored) {
+        }
+        TrackingUtils.onEventV3("mzq_task_error", data);
+    }
+
+    public static void openSystemSettings(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 0 no network, 1 wifi, 2 2G, 3 3G, 4 4G, 5 5G, 6 other. */
+    @SuppressWarnings("deprecation")
+    public static int getNetType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) return 0;
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) return 1;
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) return 6;
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+                return 2;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
+                return 4;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return 5;
+            default:
+                return 3;
+        }
+    }
+
+    /** The SIM state as TelephonyManager numbers it (1 absent, 5 ready, ...). */
+    public static String getSimState(Context context, TelephonyManager tm) {
+        return "" + (tm == null ? TelephonyManager.SIM_STATE_UNKNOWN : tm.getSimState());
+    }
+
+    /** Width and height of the screen in pixels. */
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    /** The fields of a JSON object, objects and arrays within as maps and lists; null for bad JSON. */
+    public static Map<String, Object> parseJsonToMap(String json) {
+        try {
+            return toMap(new JSONObject(json));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static Map<String, Object> toMap(JSONObject object) {
+        Map<String, Object> map = new HashMap<>();
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, toPlain(object.opt(key)));
+        }
+        return map;
+    }
+
+    private static Object toPlain(Object value) {
+        if (value instanceof JSONObject) return toMap((JSONObject) value);
+        if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) list.add(toPlain(((JSONArray) value).opt(i)));
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    /** A map of JSON fields read into the bean type. */
+    public static <T> T fromJson(Map<String, Object> map, Class<T> type) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJsonTree(map), type);
+    }
 
     // ---- [H] comic screens
 }

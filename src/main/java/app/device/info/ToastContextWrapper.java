@@ -2,6 +2,7 @@ package app.device.info;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,16 @@ public final class ToastContextWrapper extends ContextWrapper {
         @Override
         public void removeViewImmediate(View view) {
             delegate.removeViewImmediate(view);
+        }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public Region getCurrentImeTouchRegion() {
+            return delegate.getCurrentImeTouchRegion();
         }
     }
 }
