@@ -653,7 +653,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getAppTryReocde() {
         if (serviceBinder == null) return "";
-        AppMonitorSession session = serviceBinder.service.session;
+        AppMonitorSession session = serviceBinder.service.monitor;
         if (session == null) return "";
         List<AppMonitorRecodeBean> records = session.records;
         JSONArray jsonArray = new JSONArray();
@@ -955,7 +955,7 @@ public class JsBridge {
             return AppUtils.toJson(info);
         }
         TaskStatusBean info = new TaskStatusBean();
-        if (serviceBinder.service.session == null) {
+        if (serviceBinder.service.monitor == null) {
             //服务器停止
             info.serviceStatus = 2;
             info.msg = "mIAppMonitorPresent=null";
@@ -969,12 +969,12 @@ public class JsBridge {
                 } else {
 
                     AppMonitorService appMonitorService = serviceBinder.service;
-                    FloatTaskView floatTaskView = appMonitorService.floatView;
+                    FloatTaskView floatTaskView = appMonitorService.floatWindow;
                     boolean isClick = false;
                     if (floatTaskView != null) {
                         isClick = floatTaskView.taskLaunched;
                     }
-                    AppMonitorSession appMonitorSession = appMonitorService.session;
+                    AppMonitorSession appMonitorSession = appMonitorService.monitor;
                     int taskTime = appMonitorSession.taskTime;
                     int offlineTime = appMonitorSession.offlineTime;
                     int totalTime = appMonitorSession.totalTime;
@@ -1388,7 +1388,7 @@ public class JsBridge {
         if (task == null) {
             task = AppUtils.getDownloadTask(context, url, 1000);
         }
-        DownloadListener2 listener = new DownloadListener2() {
+        DownloadListener2 listener = new ProgressCallback(this) {
             @Override
             public void onError(String error) {
                 if (activity == null) {
@@ -1851,7 +1851,7 @@ public class JsBridge {
                     return;
                 }
                 String tag = "saveImageForUrl-" + bitmap;
-                AppUtils.saveBitmapToGallery(activity.getApplicationContext(), bitmap, new OnSaveImageListener() {
+                AppUtils.saveBitmapToGallery(activity.getApplicationContext(), bitmap, new SaveImageHolder(JsBridge.this) {
                     @Override
                     public void onSaveSuccess(String imageUrl) {
                         if (activity == null) {
@@ -2002,7 +2002,7 @@ public class JsBridge {
         if (bitmap == null) {
             return;
         }
-        AppUtils.saveBitmapToGallery(activity, bitmap, new OnSaveImageListener() {
+        AppUtils.saveBitmapToGallery(activity, bitmap, new SaveImageHost(JsBridge.this) {
             @Override
             public void onSaveSuccess(String imageUrl) {
                 if (activity == null) {

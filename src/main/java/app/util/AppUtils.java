@@ -13,9 +13,18 @@ import android.widget.Toast;
 
 import app.config.AppConfig;
 import app.track.TrackingUtils;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -24,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
+
 
 import kotlin.sequences.Sequence;
 
@@ -65,6 +74,96 @@ public final class AppUtils {
     }
 
     // ---- [B] task SDK
+
+    /** True when the runtime permission is granted. */
+    public static boolean hasPermission(Context context, String permission) {
+        return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks the system; the answer reaches the activity's onRequestPermissionsResult. */
+    public static void requestPermission(Activity activity, int requestCode, String... permissions) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    /** Opens this app's details screen in the system settings. */
+    public static void openAppSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The task server's "result": JSON as it is, anything else URL-decoded. */
+    public static String decode(String text) {
+        if (text == null || text.trim().startsWith("{") || text.trim().startsWith("[")) return text;
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    /** The top-level fields of a JSON object, or null when it is not one. */
+    public static Map<String, Object> jsonToMap(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, object.get(key));
+            }
+            return map;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return new Gson().fromJson(json, type);
+    }
+
+    /** Stores a value in the task SDK's preferences. */
+    public static void saveString(Context context, String key, String value) {
+        if (context == null) return;
+        context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /** Reports a task SDK error (code and detail) as an analytics event. */
+    public static void reportError(Context context, String code, String message) {
+        Log.e("mzqSdk", code + " " + message);
+        JSONObject data = new JSONObject();
+        try {
+            data.put("code", code);
+            data.put("message", message);
+        } catch (Exception ignored) {
+        }
+        TrackingUtils.onEventV3("mzq_sdk_error", data);
+    }
+
+    /** Gets the task SDK ready: marks it initialised and sets the task server url if none is set. */
+    public static void initSdk(Context context) {
+        AppConfig config = AppConfig.getInstance();
+        config.initialized = true;
+        if (config.serverUrl == null) config.serverUrl = System.getProperty("task.serverUrl", "");
+    }
+
+    /** Forgets the task platform's user, so that the next start registers again. */
+    public static void clearLoginState(Context context) {
+        String[] keys = {"userid", "mzq_task_info", "doTaskUrl", "publicTaskUrl", "myOrderUrl", "myMissionUrl"};
+        SharedPreferences.Editor editor = context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).edit();
+        for (String key : keys) editor.remove(key);
+        editor.apply();
+        AppConfig config = AppConfig.getInstance();
+        config.userId = null;
+        config.doTaskUrl = config.publicTaskUrl = config.myOrderUrl = config.myMissionUrl = null;
+    }
+
+    public static void toast(Context context, String message) {
+        showToast(context, message);
+    }
 
     // ---- [C] downloads
 

@@ -22,7 +22,6 @@ import java.security.MessageDigest;
 import java.util.UUID;
 
 import org.json.JSONObject;
-
 /** Facts about the device, the host app and other apps, for the task SDK. */
 public final class DeviceInfoHelper {
 
@@ -30,6 +29,13 @@ public final class DeviceInfoHelper {
     }
 
     // ---- [B] task SDK
+
+    /** The task server's url for path: its base url (AppConfig.serverUrl, else the property task.serverUrl) + path. */
+    public static String buildUrl(String path) {
+        String base = AppConfig.getInstance().serverUrl;
+        if (base == null) base = System.getProperty("task.serverUrl", "");
+        return base + path;
+    }
 
     // ---- [D] images
 
@@ -53,8 +59,9 @@ public final class DeviceInfoHelper {
 
     // ---- [E] monitor
 
-    /** Each app's use between begin and end (ms), from the system's daily usage stats. */
-    public static java.util.List<AppUsageRecord> getUsageStats(android.content.Context context, long begin, long end) {
+    /** Each app's use from begin (ms) until now, from the system's daily usage stats. */
+    public static java.util.List<AppUsageRecord> getUsageStats(android.content.Context context, long begin) {
+        long end = System.currentTimeMillis();
         java.util.List<AppUsageRecord> records = new java.util.ArrayList<>();
         android.app.usage.UsageStatsManager manager = (android.app.usage.UsageStatsManager)
                 context.getSystemService(android.content.Context.USAGE_STATS_SERVICE);

@@ -123,8 +123,7 @@ public class PrioritizedRunnable implements Runnable {
      * A stop is reported to the page by ProgressResetTask on the callback executor.
      */
     private void deliverPause() {
-        // [C] ProgressResetTask compiles once JsBridge.ProgressCallback does ([G]); then this is:
-        // ((ThreadPoolManager) DownloadManager.getInstance().dispatcher).callbackExecutor.execute(new ProgressResetTask(request));
+        ((ThreadPoolManager) DownloadManager.getInstance().dispatcher).callbackExecutor.execute(new ProgressResetTask(request));
     }
 
     private static void close(FileOutput out) {

@@ -68,7 +68,7 @@ public class SessionTickTask extends TimerTask {
     /** The package used last within the past minute, or null. */
     public static String frontPackage(Context context, long now) {
         AppUsageRecord front = null;
-        for (AppUsageRecord record : DeviceInfoHelper.getUsageStats(context, now - 60000L, now)) {
+        for (AppUsageRecord record : DeviceInfoHelper.getUsageStats(context, now - 60000L)) {
             if (record.lastRunningTime > 0 && (front == null || record.lastRunningTime > front.lastRunningTime)) {
                 front = record;
             }

@@ -1,0 +1,8 @@
+package app.device.info;
+
+/** Handler for the storage and phone-state pair, asked together. */
+public class PermissionHelper extends PermissionArray {
+    public PermissionHelper() {
+        super(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"});
+    }
+}

@@ -1,0 +1,6 @@
+package com.telsaria.jtrw.bean;
+
+/** The task platform's user, as the user-save answer gives it. */
+public class TaskInfo {
+    public String id;
+}
