@@ -1,5 +1,6 @@
 package app.jsbridge;
 
+import app.FileProviderRoots;
 import static app.device.info.ImageLoadSaveShareTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ public class ImageBridgeTest {
 
     @Before
     public void setUp() throws Exception {
+        FileProviderRoots.reset();
         web.startServer();
         ImageLoader.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();

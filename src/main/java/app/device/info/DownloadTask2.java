@@ -21,7 +21,8 @@ public class DownloadTask2 implements Downloader {
     public DownloadListener2 listener;
     public InternalListener internalListener;
     public int taskId;
-    private long lastProgressTime;
+    /** When progress was last reported; the first report always goes out. */
+    private long lastProgressTime = Long.MIN_VALUE / 2;
 
     public DownloadTask2(String url, String directoryPath, String fileName, long progressInterval) {
         this.name = url;

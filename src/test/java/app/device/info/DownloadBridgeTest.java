@@ -3,6 +3,7 @@ package app.device.info;
 // [C] pending: move to src/test/java/app/device/info/ once JsBridge compiles, ProgressResetTask is
 // compiled and JsBridge.prepareDownload's listener is a JsBridge.ProgressCallback.
 
+import app.FileProviderRoots;
 import static app.device.info.DownloadEngineTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,7 @@ public class DownloadBridgeTest {
 
     @Before
     public void setUp() throws Exception {
+        FileProviderRoots.reset();
         server = new RangeFileServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         IWebView webView = (IWebView) Proxy.newProxyInstance(IWebView.class.getClassLoader(),

@@ -1,5 +1,6 @@
 package app.device.info;
 
+import app.FileProviderRoots;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import app.jsbridge.JsBridge;
 import app.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +43,8 @@ public class DownloadEngineTest {
     private volatile String progress;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        FileProviderRoots.reset();
         server = new RangeFileServer();
         data = server.data;
     }
@@ -55,7 +60,7 @@ public class DownloadEngineTest {
 
     private DownloadTask2 job(String path) {
         DownloadTask2 job = AppUtils.getDownloadTask(context, url(path), 0);
-        job.listener = new DownloadListener2() {
+        job.listener = new JsBridge.ProgressCallback(new JsBridge(Robolectric.buildActivity(Activity.class).get(), null)) {
             @Override
             public void onError(String error) {
                 events.add("error " + error);

@@ -1,5 +1,6 @@
 package app.device.info;
 
+import app.FileProviderRoots;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class ImageLoadSaveShareTest {
     /** Serves a 6x4 red PNG; /missing* answers 404, /text* a page that is no image. */
     @Before
     public void startServer() throws Exception {
+        FileProviderRoots.reset();
         byte[] png = png(6, 4, Color.RED);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {

@@ -1,5 +1,6 @@
 package com.telsaria.jtrw.sobot;
 
+import app.FileProviderRoots;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +81,8 @@ public class SobotPageTest {
     private SobotMainActivity page;
 
     @Before
-    public void openPage() {
+    public void openPage() throws Exception {
+        FileProviderRoots.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = new Intent(host, SobotMainActivity.class);
