@@ -16,7 +16,6 @@ import app.device.info.TaskStarter;
 import app.server.ComicServer;
 import app.state.AppState;
 
-/** PENDING: move to src/test/java/app/common once [G]'s MzqJtrwWebActivity is merged. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskSdkLauncherTest {
     private FragmentActivity activity;

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Pending: needs [G]'s JsBridge, reading the service's monitor / floatWindow for session / floatView. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorBridgeTest {
 

@@ -1,8 +1,5 @@
 package app.device.info;
 
-// [C] pending: move to src/test/java/app/device/info/ once JsBridge compiles, ProgressResetTask is
-// compiled and JsBridge.prepareDownload's listener is a JsBridge.ProgressCallback.
-
 import app.FileProviderRoots;
 import static app.device.info.DownloadEngineTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;

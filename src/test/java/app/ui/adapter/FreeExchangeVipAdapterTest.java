@@ -1,7 +1,5 @@
 package app.ui.adapter;
 
-// PENDING: enable after merging [H]'s VipExchange (JSON names follow its getters).
-
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;

@@ -42,9 +42,6 @@ import java.io.File;
 
 /**
  * The customer-service page, opened the way JsBridge.openSobot opens it.
- * Pending: SobotMainActivity extends [B]'s ImmersiveActivity and the album goes through [B]'s
- * PrivacyGuard/StoragePermissionHandler. Once [B] compiles, move this file to
- * src/test/java/com/telsaria/jtrw/sobot/ and drop the [F] excludes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SobotPageTest {

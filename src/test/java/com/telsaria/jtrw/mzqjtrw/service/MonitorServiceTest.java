@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The services, started with JsBridge's intents. Pending: needs [B]'s PrivacyGuard. */
+/** The services, started with JsBridge's intents. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorServiceTest {
     static final String GAME = "com.example.game";
