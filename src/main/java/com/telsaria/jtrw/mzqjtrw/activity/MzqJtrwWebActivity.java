@@ -64,16 +64,16 @@ public class MzqJtrwWebActivity extends ImmersiveActivity implements DownloadLis
         ((TaskWebView) webView).loadUrl(url);
     }
 
-    /** The task started: its mission page, as TaskCallbackImpl stored it, is shown. */
+    /** The task started: its mission page (sdkEntryMap's missionUrl, stored by TaskCallbackImpl as doTaskUrl) is shown. */
     @Override
     public void onStarted(String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppConfig config = AppConfig.getInstance();
-                String url = config.myMissionUrl;
+                String url = config.doTaskUrl;
                 if (TextUtils.isEmpty(url)) {
-                    url = AppUtils.getPreference(getApplicationContext(), "myMissionUrl", "");
+                    url = AppUtils.getPreference(getApplicationContext(), "doTaskUrl", "");
                 }
                 if (TextUtils.isEmpty(url)) {
                     showFailure("任务地址为空");

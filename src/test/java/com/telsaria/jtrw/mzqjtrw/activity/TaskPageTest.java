@@ -64,9 +64,9 @@ public class TaskPageTest {
     public void taskStartRegistersAndLoadsTheMissionPage() throws Exception {
         MzqJtrwWebActivity page = startTaskPage();
         String url = shadowOf((WebView) page.webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.baseUrl + "/h5/"));
+        assertTrue(url, url.startsWith(server.baseUrl + "/h5/mission?"));
         assertEquals(url, page.pageUrl);
-        assertEquals(url, AppConfig.getInstance().myMissionUrl);
+        assertEquals(url, AppConfig.getInstance().doTaskUrl);
     }
 
     @Test
