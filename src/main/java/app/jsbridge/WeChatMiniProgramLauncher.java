@@ -58,7 +58,8 @@ public final class WeChatMiniProgramLauncher implements Runnable {
                     }
                 }
                 Class<?> baseReqClass = Class.forName("com.tencent.mm.opensdk.modelbase.BaseReq");
-                Class<?> apiClass = api.getClass();
+                // The SDK's api class is package-private: its methods are reached through IWXAPI
+                Class<?> apiClass = declaredMethod.getReturnType();
                 Method method = apiClass.getMethod("isWXAppInstalled");
                 Object installedResult = method.invoke(api);
                 // A null result skips the install check and the request is still sent.

@@ -111,7 +111,7 @@ public final class DeviceInfoHelper {
         }
     }
 
-    /** Starts the app's launcher activity; false when it has none. */
+    /** Colours the status bar. */
     public static void setStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
