@@ -25,10 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** The task page: its start through the task server, and the bridge it gives the page.
- * PENDING (not compiled): goes to src/test/java/com/telsaria/jtrw/mzqjtrw/activity/ once [B] and
- * JsBridge are merged; it passed on a trial merge of all section branches (22:00) with the real
- * JsBridge. */
+/** The task page: its start through the task server, and the bridge it gives the page. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPageTest {
     private TaskServer server;
