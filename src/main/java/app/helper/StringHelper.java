@@ -10,7 +10,7 @@ public final class StringHelper {
     private StringHelper() {
     }
 
-    // ---- [E] monitor
+    // ---- monitor
 
     public static String concat(String first, String second) {
         return first + second;
@@ -21,7 +21,7 @@ public final class StringHelper {
         return value + suffix;
     }
 
-    // ---- [H] comic screens
+    // ---- comic screens
 
     /** A bundle of string extras from key, value, key, value, ... */
     public static Bundle bundleOf(String... keysAndValues) {
@@ -32,7 +32,7 @@ public final class StringHelper {
         return bundle;
     }
 
-    // ---- [F] customer-service page
+    // ---- customer-service page
 
     /** Appends a and b to builder and returns the builder's whole text. */
     public static String concat(StringBuilder builder, String a, String b) {

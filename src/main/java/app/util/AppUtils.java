@@ -40,7 +40,7 @@ import kotlin.sequences.Sequence;
 /** The app's shared helpers. */
 public final class AppUtils {
 
-    // ---- [A] base layer
+    // ---- base layer
 
     /** The matches of a regex search, as a list that can be walked more than once. */
     public static <T> Iterable<T> matchesOf(Sequence<? extends T> matches) {
@@ -73,7 +73,7 @@ public final class AppUtils {
         return new Gson().toJson(value);
     }
 
-    // ---- [B] task SDK
+    // ---- task SDK
 
     /** True when the runtime permission is granted. */
     public static boolean hasPermission(Context context, String permission) {
@@ -165,7 +165,7 @@ public final class AppUtils {
         showToast(context, message);
     }
 
-    // ---- [C] downloads
+    // ---- downloads
 
     /**
      * The download job for a url, kept in DownloadTask2.instances; its file goes to the app files'
@@ -197,10 +197,10 @@ public final class AppUtils {
         file.delete();
     }
 
-    // ---- [D] images
+    // ---- images
 
-    /** Authority of ImageFileProvider (manifest, [D]), which hands out the saved pictures. */
-    public static final String IMAGE_PROVIDER_AUTHORITY = "com.tordato.comic.imageFileProvider";
+    /** Authority of the app's FileProvider (manifest), which hands out the saved pictures. */
+    public static final String IMAGE_PROVIDER_AUTHORITY = "com.tordato.comic.provider";
 
     /** The folder of the image loader's cached files. */
     public static java.io.File getCacheDir(Context context) {
@@ -299,14 +299,14 @@ public final class AppUtils {
         return intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
-    // ---- [E] monitor
+    // ---- monitor
 
     /** A string from the task SDK's preference file. */
     public static String getSharedString(Context context, String key, String defaultValue) {
         return context.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
-    // ---- [G] task page and bridge
+    // ---- task page and bridge
 
     /** The task SDK built into this app. */
     public static final int TASK_SDK_VERSION_CODE = 1;
@@ -432,6 +432,4 @@ public final class AppUtils {
         Gson gson = new Gson();
         return gson.fromJson(gson.toJsonTree(map), type);
     }
-
-    // ---- [H] comic screens
 }

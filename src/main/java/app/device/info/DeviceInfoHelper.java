@@ -28,7 +28,7 @@ public final class DeviceInfoHelper {
     private DeviceInfoHelper() {
     }
 
-    // ---- [B] task SDK
+    // ---- task SDK
 
     /** The task server's url for path: its base url (AppConfig.serverUrl, else the property task.serverUrl) + path. */
     public static String buildUrl(String path) {
@@ -37,7 +37,7 @@ public final class DeviceInfoHelper {
         return base + path;
     }
 
-    // ---- [D] images
+    // ---- images
 
     /**
      * Starts the package's launcher screen; when it has none (not installed), opens its page in
@@ -57,7 +57,7 @@ public final class DeviceInfoHelper {
         }
     }
 
-    // ---- [E] monitor
+    // ---- monitor
 
     /** Each app's use from begin (ms) until now, from the system's daily usage stats. */
     public static java.util.List<AppUsageRecord> getUsageStats(android.content.Context context, long begin) {
@@ -96,7 +96,7 @@ public final class DeviceInfoHelper {
         return context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
     }
 
-    // ---- [G] task page and bridge
+    // ---- task page and bridge
 
     /** checkAliPaySdk's answer, worked out once per process. */
     public static String aliPaySdkStatus;
