@@ -28,7 +28,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.*;
 
-/** The image jobs through JsBridge (section D). */
+/** The image jobs through JsBridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageBridgeTest {

@@ -39,7 +39,7 @@ import app.device.info.DeviceInfoHelper;
 import app.task.sdk.alipay.AliPayPayTask;
 import app.util.AppUtils;
 
-/** The [G] pieces under JsBridge that compile before the other sections land. */
+/** The pieces under JsBridge: payment, page preferences, other apps, device facts, status bar. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPageToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
