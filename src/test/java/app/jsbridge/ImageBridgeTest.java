@@ -1,6 +1,5 @@
 package app.jsbridge;
 
-import app.FileProviderRoots;
 import static app.device.info.ImageLoadSaveShareTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.*;
+
+import app.FileProviderRoots;
 
 /** The image jobs through JsBridge. */
 @RunWith(RobolectricTestRunner.class)

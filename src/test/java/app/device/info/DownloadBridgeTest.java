@@ -1,6 +1,5 @@
 package app.device.info;
 
-import app.FileProviderRoots;
 import static app.device.info.DownloadEngineTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import app.jsbridge.JsBridge;
+
+import app.FileProviderRoots;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadBridgeTest {

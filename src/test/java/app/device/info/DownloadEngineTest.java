@@ -1,6 +1,5 @@
 package app.device.info;
 
-import app.FileProviderRoots;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +32,8 @@ import java.util.concurrent.CountDownLatch;
 
 import app.jsbridge.JsBridge;
 import app.util.AppUtils;
+
+import app.FileProviderRoots;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadEngineTest {

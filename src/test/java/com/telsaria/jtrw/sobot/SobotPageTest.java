@@ -1,6 +1,5 @@
 package com.telsaria.jtrw.sobot;
 
-import app.FileProviderRoots;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+
+import app.FileProviderRoots;
 
 /**
  * The customer-service page, opened the way JsBridge.openSobot opens it.
