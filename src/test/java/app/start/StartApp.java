@@ -2,6 +2,7 @@ package app.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -49,13 +51,29 @@ public class StartApp {
         AppConfig.getInstance().serverUrl = task.baseUrl;
         try {
             Context app = RuntimeEnvironment.getApplication();
+            // the user has allowed storage and phone state, as the task start asks
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             String type = System.getProperty("shortcut");
             if (type != null) launch.putExtra("shortcut", type);
             Activity launcher = Robolectric.buildActivity(ShortcutLauncher.class, launch).setup().get();
             Intent next = shadowOf(launcher).getNextStartedActivity();
+            if (next == null) {
+                // the task shortcut signs the user in first; then the user taps it again
+                for (int i = 0; i < 500 && AppState.userInfo == null; i++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                System.out.println("Signed in as " + AppState.userInfo.getUsername());
+                launcher = Robolectric.buildActivity(ShortcutLauncher.class, launch).setup().get();
+                next = shadowOf(launcher).getNextStartedActivity();
+            }
             Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 300; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
             View root = shown.getWindow().getDecorView();
             Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -65,6 +83,7 @@ public class StartApp {
             }
             System.out.println("Screen: " + shown.getClass().getSimpleName() + " -> target/start-screen.png");
             printTexts(root);
+            if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         } finally {
             comic.stop();
             task.stop();
@@ -77,7 +96,7 @@ public class StartApp {
             System.out.println("  " + ((TextView) view).getText());
         } else if (view instanceof WebView) {
             String url = shadowOf((WebView) view).getLastLoadedUrl();
-            System.out.println("  [page " + url + "] " + Jsoup.connect(url).get().body().text());
+            System.out.println("  [page " + url + "] " + (url == null ? "" : Jsoup.connect(url).get().body().text()));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
         }
