@@ -51,10 +51,6 @@ public abstract class BaseRecyclerAdapter<B extends ViewBinding, T> extends Recy
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(OnItemClickListener<B, T> listener) {
-        this.clickListener = listener;
-    }
-
     /** Makes a tap on the view reach the item click listener with this row. */
     public void setItemClick(View view, final B binding, final T item, final int position) {
         view.setOnClickListener(v -> {

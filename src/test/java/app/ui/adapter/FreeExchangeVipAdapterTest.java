@@ -39,7 +39,7 @@ public class FreeExchangeVipAdapterTest extends AdapterTestBase {
         VipExchange regular = offer("Month", 0);
         adapter.setList(Arrays.asList(offer("Week", 1), regular));
         List<Object> clicks = new ArrayList<>();
-        adapter.setOnItemClickListener((view, binding, item, position) -> clicks.addAll(Arrays.asList(item, position)));
+        adapter.clickListener = (view, binding, item, position) -> clicks.addAll(Arrays.asList(item, position));
         show(adapter);
 
         ItemFreeExchangeVipBinding fresh = row(0), old = row(1);

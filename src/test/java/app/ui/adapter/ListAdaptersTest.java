@@ -100,7 +100,7 @@ public class ListAdaptersTest extends AdapterTestBase {
         adapter.setList(Arrays.asList(new MyFragmentItem(R.mipmap.ic_vip_update_2, "About", "暂无新版本", null, null),
                 update, new MyFragmentItem(R.mipmap.ic_vip_update_3, "Wallet", "100 coins", null, null)));
         List<Object> clicks = new ArrayList<>();
-        adapter.setOnItemClickListener((view, binding, item, position) -> clicks.addAll(Arrays.asList(item, position)));
+        adapter.clickListener = (view, binding, item, position) -> clicks.addAll(Arrays.asList(item, position));
         show(adapter);
 
         ItemMyFragmentBinding none = row(0), fresh = row(1), other = row(2);
@@ -176,7 +176,7 @@ public class ListAdaptersTest extends AdapterTestBase {
         ChapterList second = new ChapterList("2", "Ch2");
         adapter.setList(Arrays.asList(new ChapterList("1", "Ch1"), second));
         List<Object> clicks = new ArrayList<>();
-        adapter.setOnItemClickListener((view, binding, item, position) -> clicks.addAll(Arrays.asList(item, position, binding)));
+        adapter.clickListener = (view, binding, item, position) -> clicks.addAll(Arrays.asList(item, position, binding));
         show(adapter);
         ItemChapterBinding row = row(1);
         assertEquals("Ch2", txt(row.tvTitle));
