@@ -228,9 +228,10 @@ public final class AppUtils {
 
     /**
      * Writes the bitmap into Pictures/comic on shared storage (PNG when it has alpha, else JPEG),
-     * adds it to the gallery and answers the file's path.
+     * adds it to the gallery and answers the file's path; null when there is no bitmap.
      */
     public static String saveBitmap(Context context, android.graphics.Bitmap bitmap) throws java.io.IOException {
+        if (bitmap == null) return null;
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/comic");
         if (!dir.isDirectory() && !dir.mkdirs()) throw new java.io.IOException("cannot create " + dir);
         boolean png = bitmap.hasAlpha();

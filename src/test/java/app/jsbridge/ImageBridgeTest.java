@@ -70,10 +70,12 @@ public class ImageBridgeTest {
     @Test
     public void saveImageForUrl() throws Exception {
         bridge.saveImageForUrl(web.url("/missing.png"), "bad");
-        waitFor(() -> web.requests.size() == 1);
-        bridge.saveImageForUrl(web.url("/a.png"), "cb");
         waitFor(() -> js.size() == 1);
-        assertTrue(js.get(0).contains("cb('1')"));
+        assertFalse(js.get(0), js.get(0).contains("'1'"));
+        assertNull(picturesDir().list());
+        bridge.saveImageForUrl(web.url("/a.png"), "cb");
+        waitFor(() -> js.size() == 2);
+        assertTrue(js.get(1).contains("cb('1')"));
         assertEquals("图片已保存至相册", ShadowToast.getTextOfLatestToast());
         assertEquals(1, picturesDir().list().length);
     }
@@ -121,5 +123,8 @@ public class ImageBridgeTest {
         bridge.shareSystemImageByUrl(web.url("/a.png"));
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("分享失败,图片加载失败", ShadowToast.getTextOfLatestToast());
+        // Loading fails: the url has no image.
+        bridge.shareSystemImageByUrl(web.url("/missing.png"));
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
     }
 }

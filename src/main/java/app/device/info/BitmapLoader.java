@@ -19,7 +19,8 @@ import java.security.MessageDigest;
 /**
  * Loads the decoder's url: from the memory cache, else from the cached file, else over HTTP
  * (the bytes are then kept in the cache folder). The decoded bitmap goes to the decoder's
- * callback on the main thread; a url that fails to load or decode gets no callback.
+ * callback on the main thread; for a url that fails to load or decode it gets null, so the save
+ * that follows fails and says so.
  */
 public class BitmapLoader implements Runnable {
     public static final ImageCache cache = new ImageCache();
@@ -44,19 +45,16 @@ public class BitmapLoader implements Runnable {
             boolean fromFile = data.length > 0;
             if (!fromFile) {
                 data = fetch(url);
-                if (data == null) {
-                    return;
-                }
             }
-            bitmap = decoder.decode(data);
+            bitmap = data == null ? null : decoder.decode(data);
             if (bitmap == null) {
-                Log.w("BitmapLoader", "not an image: " + url);
-                return;
+                Log.w("BitmapLoader", "no image at " + url);
+            } else {
+                if (!fromFile) {
+                    writeFile(new File(AppUtils.getCacheDir(context), fileName), data);
+                }
+                cache.putBitmap(url, bitmap);
             }
-            if (!fromFile) {
-                writeFile(new File(AppUtils.getCacheDir(context), fileName), data);
-            }
-            cache.putBitmap(url, bitmap);
         }
         final Bitmap result = bitmap;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

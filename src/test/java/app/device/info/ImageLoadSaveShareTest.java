@@ -116,7 +116,8 @@ public class ImageLoadSaveShareTest {
         boolean[] done = new boolean[1];
         loader.enqueue(context, url("/ok.png"), b -> done[0] = true);
         waitFor(() -> done[0]);
-        assertTrue(saved.isEmpty() && failed.isEmpty());
+        assertTrue(saved.isEmpty());
+        assertEquals(2, failed.size());
         assertNull(picturesDir().list());
     }
 
