@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.Config;
 
@@ -20,12 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.databinding.TipBinding;
@@ -112,14 +118,28 @@ public class CommonJobsTest {
     }
 
     @Test
-    public void wechatLoginSendsAnAuthRequestThatNoWeChatReceives() {
+    public void wechatLoginSendsAnAuthRequestThatNoWeChatReceives() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowLog.clear();
         TrackingUtils.events.clear();
-        new WechatLoginClick(activity).onClick(new FrameLayout(activity));
+        // the registered api, watched: what the click sends and what WeChat's SDK answers
+        IWXAPI real = com.tordato.comic.app.App.getWxApi(activity);
+        List<Object> sent = new ArrayList<>();
+        Field field = com.tordato.comic.app.App.class.getDeclaredField("wxApi");
+        field.setAccessible(true);
+        field.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, a) -> {
+            Object answer = m.invoke(real, a);
+            if (m.getName().equals("sendReq")) Collections.addAll(sent, a[0], answer);
+            return answer;
+        }));
+        try {
+            new WechatLoginClick(activity).onClick(new FrameLayout(activity));
+        } finally {
+            field.set(null, real);
+        }
         assertEquals("click", TrackingUtils.events.get(0).name);
-        assertFalse(com.tordato.comic.app.App.getWxApi(activity).isWXAppInstalled());
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains("sendReq")));
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
+        assertEquals(false, sent.get(1));
+        assertFalse(real.isWXAppInstalled());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
