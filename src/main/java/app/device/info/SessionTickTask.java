@@ -26,7 +26,10 @@ public class SessionTickTask extends TimerTask {
     public void run() {
         AppMonitorSession s = session;
         long now = System.currentTimeMillis();
-        s.pollCount++;
+        // The timer's first run comes at once, before a second has passed: it counts nothing.
+        if (s.pollCount++ == 0) {
+            return;
+        }
         boolean watched = AppUtils.isNotEmpty(s.packageName);
         if (!watched || s.packageName.equals(frontPackage(s.context, now))) {
             if (s.time > 0) {

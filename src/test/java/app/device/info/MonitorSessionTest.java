@@ -64,6 +64,9 @@ public class MonitorSessionTest {
         AppMonitorSession s = session(GAME, 2, true);
         SessionTickTask tick = new SessionTickTask(s);
         bringToFront(GAME);
+        tick.run(); // the timer's first run comes at once: no second has passed
+        assertEquals(2, s.time);
+        assertEquals(null, savedRecord());
         tick.run();
         assertEquals(1, s.time);
         JSONObject record = new JSONObject(savedRecord());
@@ -91,7 +94,9 @@ public class MonitorSessionTest {
     @Test
     public void countdownWithoutPackageNeedsNoUsageStatsAndKeepsNoRecordUnasked() {
         AppMonitorSession s = session(null, 1, false);
-        new SessionTickTask(s).run();
+        SessionTickTask tick = new SessionTickTask(s);
+        tick.run();
+        tick.run();
         assertEquals(0, s.time);
         assertEquals("[time 0, return]", calls.toString());
         assertTrue(s.records.isEmpty());

@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -89,14 +91,15 @@ public class MonitorServiceTest {
         assertNotNull(service.floatWindow.rootView.getParent());
         assertEquals("Play", service.floatWindow.titleView.getText().toString());
         assertEquals("4S", service.floatWindow.timeView.getText().toString());
-        List<String> shown = new ArrayList<>();
-        await(() -> {
-            String t = service.floatWindow.timeView.getText().toString();
-            if (!shown.contains(t)) shown.add(t);
-            return service.floatWindow.arrowView.getVisibility() == View.VISIBLE;
+        List<String> shown = new ArrayList<>(); // every time text set from now on
+        service.floatWindow.timeView.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) {}
+            public void onTextChanged(CharSequence s, int a, int b, int c) { shown.add(s.toString()); }
+            public void afterTextChanged(Editable e) {}
         });
-        // the first tick may run before the float exists
-        assertTrue(shown.toString(), shown.indexOf("1S") > 0 && shown.indexOf("0S") > shown.indexOf("1S"));
+        await(() -> service.floatWindow.arrowView.getVisibility() == View.VISIBLE);
+        // each tick lowers it by one (under load the first may come before the float exists)
+        assertTrue(shown.toString(), shown.size() > 1 && "[3S, 2S, 1S, 0S]".endsWith(shown.toString().substring(1)));
         assertTrue(service.floatWindow.titleView.getText().toString().startsWith("点击返回"));
         assertTrue(service.floatWindow.clickEnabled);
         // what checkTaskStatus and getAppTryReocde report
