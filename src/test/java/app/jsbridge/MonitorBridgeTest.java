@@ -1,9 +1,11 @@
 package app.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.telsaria.jtrw.bean.AppMonitorRecodeBean;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorBridgeTest {
@@ -45,5 +49,10 @@ public class MonitorBridgeTest {
         bridge.closeTaskHelper();
         assertEquals("com.telsaria.jtrw.mzqjtrw.service.ScreenShotHelperService",
                 shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        // without the overlay (an app-ops service without checkOp) the helper answers 1
+        ((ShadowContextImpl) Shadow.extract(activity.getApplication().getBaseContext()))
+                .setSystemService(Context.APP_OPS_SERVICE, new Object());
+        assertEquals(1, bridge.openTaskHelper("Screenshot now"));
+        assertNull(shadowOf(activity).getNextStartedService());
     }
 }
