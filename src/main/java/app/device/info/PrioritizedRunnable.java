@@ -35,6 +35,7 @@ public class PrioritizedRunnable implements Runnable {
         TaskDao taskDao = ComponentFactory.instance.createTaskDao();
         File temp = new File(request.dirPath, request.fileName + ".temp");
         FileOutput out = null;
+        boolean pausedHere = false;
         try {
             long current = temp.exists() ? temp.length() : 0;
             client.connect(request, current);
@@ -68,7 +69,8 @@ public class PrioritizedRunnable implements Runnable {
                 if (progressListener != null) {
                     progressListener.onProgress(current, total);
                 }
-                if (paused(out)) {
+                pausedHere = paused(out);
+                if (pausedHere) {
                     taskDao.updateProgress(request.taskId, current, total);
                     deliverPause();
                     return;
@@ -99,7 +101,9 @@ public class PrioritizedRunnable implements Runnable {
             client.close();
             synchronized (request) {
                 close(out);
-                queue.running.remove(request.taskId);
+                if (!pausedHere) { // after a pause a resumed run may own the id already
+                    queue.running.remove(request.taskId);
+                }
             }
         }
     }
