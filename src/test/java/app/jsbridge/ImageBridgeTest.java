@@ -126,5 +126,8 @@ public class ImageBridgeTest {
         // Loading fails: the url has no image.
         bridge.shareSystemImageByUrl(web.url("/missing.png"));
         waitFor(() -> ShadowToast.shownToastCount() == 3);
+        bridge.shareImageToWx(web.url("/missing.png"));
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals("分享失败,图片加载失败", ShadowToast.getTextOfLatestToast());
     }
 }
