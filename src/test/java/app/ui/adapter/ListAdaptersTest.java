@@ -4,6 +4,7 @@ import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -62,6 +63,7 @@ public class ListAdaptersTest extends AdapterTestBase {
         ItemComicDetailsCommentBinding row = row(0), plain = row(1), third = row(2);
         assertEquals("Fei " + TimeUtils.formatTime(TIME) + " Ming：nice",
                 txt(row.tvNickName) + " " + txt(row.tvTime) + " " + txt((TextView) row.rvReply.getChildAt(0)));
+        assertTrue(txt(row.tvTime), txt(row.tvTime).matches("2025-12-1[23] \\d\\d:\\d\\d")); // TIME's day, any zone
         assertEquals(art(R.mipmap.ic_vip_level5), color(row.ivVip));
         assertEquals(art(R.mipmap.ic_vip_level), color(third.ivVip));
         assertEquals(GONE, plain.ivVip.getVisibility());

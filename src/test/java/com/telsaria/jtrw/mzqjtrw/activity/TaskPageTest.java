@@ -73,8 +73,10 @@ public class TaskPageTest {
     public void serverDownShowsTheFailureAndThePageStays() throws Exception {
         server.stop();
         MzqJtrwWebActivity page = startTaskPage();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast() != null);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast != null && toast.startsWith("0-")); // the connection's failure
         assertEquals(false, page.isFinishing());
+        assertEquals(android.view.View.GONE, page.progressBar.getVisibility());
     }
 
     @Test
