@@ -688,6 +688,7 @@ public class JsBridge {
         }
         activity.unbindService(serviceConnection);
         serviceBound = false;
+        serviceBinder = null;
     }
 
     /**

@@ -1,10 +1,15 @@
 package com.telsaria.jtrw.mzqjtrw.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.AppConfig;
 import app.device.info.DownloadLinkListener;
@@ -35,6 +40,13 @@ public class MzqJtrwWebActivity extends ImmersiveActivity implements DownloadLis
     public String pageUrl;
     public Context context;
     public JsBridge jsBridge;
+    /** The monitor's timeout (UnbindCountDownTimer) asks, with unBindService, that the monitor stop. */
+    public final BroadcastReceiver msgReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("unBindService", false) && jsBridge != null) jsBridge.stopMonitorService();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +63,8 @@ public class MzqJtrwWebActivity extends ImmersiveActivity implements DownloadLis
         view.setDownloadListener(new DownloadLinkListener(this));
         jsBridge = new JsBridge(this, view);
         view.addJavascriptInterface(jsBridge, "jsBridge");
+        LocalBroadcastManager.getInstance(this).registerReceiver(msgReceiver,
+                new IntentFilter("com.telsaria.jtrw.mzqjtrw.activity.MzqMsgReceiver"));
         if (getIntent().getIntExtra("taskType", 0) == 1) {
             new TaskStarter(this).requestAndStart(this, "", 1);
         } else {
@@ -117,6 +131,7 @@ public class MzqJtrwWebActivity extends ImmersiveActivity implements DownloadLis
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver);
         if (jsBridge != null) jsBridge.stopMonitorService();
         if (webView != null) ((TaskWebView) webView).destroy();
         super.onDestroy();

@@ -20,6 +20,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import app.config.AppConfig;
+import app.device.info.AppMonitorSession;
 import app.jsbridge.JsBridge;
 import app.server.TaskServer;
 import app.track.TrackingUtils;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.regex.*;
 
@@ -302,6 +304,20 @@ public class TaskPageBridgeTest {
         assertEquals("3 5", bridge.startCountDownService("", 5, "x") + " " + bridge.startCountDownService("t", 0, "x"));
         page.finish();
         assertEquals("3 0", bridge.openTaskHelper("x") + " " + bridge.getNetType());
+    }
+
+    @Test // the monitor's timeout reaches the page, which stops the monitor as stopMonitorService does
+    public void monitorTimeOutStopsTheMonitor() throws Exception {
+        assertEquals(0, bridge.startMonitorService("T1", app.getPackageName(), 60, "限时", 2500));
+        idle();
+        AppMonitorSession session = bridge.serviceBinder.service.monitor;
+        View floatView = bridge.serviceBinder.service.floatWindow.rootView;
+        assertEquals(1, new JSONObject(bridge.checkTaskStatus("T1")).getInt("serviceStatus"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(bridge.serviceBound);
+        assertEquals(3, new JSONObject(bridge.checkTaskStatus("T1")).getInt("serviceStatus"));
+        assertNull(floatView.getParent());
+        assertNull(session.timer);
     }
 
     @Test // the stand-in's pages call only methods JsBridge offers to JavaScript
