@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import app.state.AppState;
@@ -55,7 +56,7 @@ public class ComicMemberScreensTest extends ComicTestSupport {
         server.credit(userId, "spent", -coins);
         activity.getBinding().tvCoin.performClick();
         awaitCoins(activity, 0);
-        activity.getBinding().include.btnBack.performClick();
+        tap(activity.getBinding().include.btnBack);
         assertTrue(activity.isFinishing());
     }
 
@@ -74,5 +75,22 @@ public class ComicMemberScreensTest extends ComicTestSupport {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://b", intent.getStringExtra("url"));
         assertEquals("second", intent.getStringExtra("title"));
+    }
+
+    @Test
+    public void walletAdsErrorLeavesTheBannerHiddenAndTheWalletUsable() throws Exception {
+        server.server.removeContext("/api/ads");
+        server.server.createContext("/api/ads", ex -> {
+            byte[] answer = "{\"code\":500,\"msg\":\"广告服务异常\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        await(() -> WalletActivity.getViewModel(activity).ads.getValue() != null);
+        assertEquals(View.GONE, activity.getBinding().banner.getVisibility());
+        server.credit(userId, "task", 5);
+        activity.getBinding().btnRetry.performClick();
+        awaitCoins(activity, 5);
     }
 }

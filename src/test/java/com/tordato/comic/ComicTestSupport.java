@@ -3,6 +3,9 @@ package com.tordato.comic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.tordato.comic.mvvm.model.bean.UserInfo;
 
@@ -36,6 +39,17 @@ public abstract class ComicTestSupport {
         server.stop();
         ActivityStack.activities.clear();
         ToastUtils.toast = null;
+    }
+
+    /** A finger's tap at the middle of the view, through the window as the screen gets it. */
+    protected static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void await(BooleanSupplier condition) throws InterruptedException {

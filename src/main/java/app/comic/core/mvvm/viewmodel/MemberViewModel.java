@@ -9,6 +9,7 @@ import com.shulin.tools.bean.Bean;
 import com.tordato.comic.mvvm.model.bean.AD;
 import com.tordato.comic.mvvm.model.bean.MemberCoins;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.state.AppState;
@@ -34,8 +35,9 @@ public final class MemberViewModel extends BaseViewModel<Object> {
         loadData(String.valueOf(System.currentTimeMillis()));
     }
 
+    /** The wallet ads; an error answer (no data) gives none, as an empty list does. */
     public void loadAds() {
         this.<List<AD>>request("/api/ads", new TypeToken<Bean<List<AD>>>() {}.getType(),
-                bean -> ads.setValue(bean.getData()), th -> error.setValue(String.valueOf(th.getMessage())));
+                bean -> ads.setValue(bean.getData() != null ? bean.getData() : Collections.<AD>emptyList()), th -> error.setValue(String.valueOf(th.getMessage())));
     }
 }
