@@ -24,12 +24,12 @@ public final class ItemComicDetailsCommentBinding implements ViewBinding {
     public final TextView tvTime;
     public final StretchTextView tvContent;
     public final TextView tvFrom;
-    public final ImageView ivReply;
+    public final TextView ivReply;
     public final FrameLayout flReply;
     public final RecyclerView rvReply;
     public final TextView tvReplyMore;
 
-    private ItemComicDetailsCommentBinding(LinearLayout root, ImageView ivAvatar, TextView tvNickName, ImageView ivVip, LinearLayout llLike, ImageView ivLike, TextView tvLikeCount, TextView tvTime, StretchTextView tvContent, TextView tvFrom, ImageView ivReply, FrameLayout flReply, RecyclerView rvReply, TextView tvReplyMore) {
+    private ItemComicDetailsCommentBinding(LinearLayout root, ImageView ivAvatar, TextView tvNickName, ImageView ivVip, LinearLayout llLike, ImageView ivLike, TextView tvLikeCount, TextView tvTime, StretchTextView tvContent, TextView tvFrom, TextView ivReply, FrameLayout flReply, RecyclerView rvReply, TextView tvReplyMore) {
         this.root = root;
         this.ivAvatar = ivAvatar;
         this.tvNickName = tvNickName;

@@ -89,6 +89,7 @@ public class ListAdaptersTest extends AdapterTestBase {
         Taps taps = new Taps();
         EventBus.getDefault().register(taps);
         row.tvContent.performClick();
+        assertEquals("回复", txt(row.ivReply));
         row.ivReply.performClick();
         row.tvReplyMore.performClick();
         EventBus.getDefault().unregister(taps);

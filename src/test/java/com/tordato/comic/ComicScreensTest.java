@@ -32,13 +32,15 @@ public class ComicScreensTest extends ComicTestSupport {
     public void submitSuccessAndTeamworkPadTitleAndGoBack() {
         SubmitSuccessActivity submit = Robolectric.buildActivity(SubmitSuccessActivity.class).setup().get();
         assertTrue(submit.getBinding().fl.getPaddingTop() > 0);
-        submit.getBinding().btnBack.performClick();
+        assertEquals("返回", submit.getBinding().btnBack.getText().toString());
+        tap(submit.getBinding().btnBack);
         assertTrue(submit.isFinishing());
 
         TeamworkActivity teamwork = Robolectric.buildActivity(TeamworkActivity.class).setup().get();
         assertTrue(teamwork.getBinding().fl.getPaddingTop() > 0);
         assertEquals("商务合作", teamwork.getBinding().include.tvTitle.getText().toString());
-        teamwork.getBinding().include.btnBack.performClick();
+        assertEquals("返回", teamwork.getBinding().include.btnBack.getText().toString());
+        tap(teamwork.getBinding().include.btnBack);
         assertTrue(teamwork.isFinishing());
     }
 

@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import com.tordato.comic.R;
 
 /** View binding of layout/activity_submit_success.xml. */
 public final class ActivitySubmitSuccessBinding implements ViewBinding {
     public final LinearLayout root;
-    public final ImageView btnBack;
+    public final TextView btnBack;
     public final FrameLayout fl;
 
     private ActivitySubmitSuccessBinding(View root) {

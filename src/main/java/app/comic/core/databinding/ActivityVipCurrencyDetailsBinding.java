@@ -3,7 +3,6 @@ package app.comic.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +14,7 @@ import com.tordato.comic.R;
 public final class ActivityVipCurrencyDetailsBinding implements ViewBinding {
     public final LinearLayout root;
     public final View statusBar;
-    public final ImageView btnBack;
+    public final TextView btnBack;
     public final SpringLayout refreshLayout;
     public final RecyclerView rvVipCurrencyDetails;
     public final TextView tvNoData;

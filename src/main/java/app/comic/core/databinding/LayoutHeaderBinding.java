@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import com.tordato.comic.R;
@@ -12,7 +11,7 @@ import com.tordato.comic.R;
 /** View binding of layout/layout_header.xml. */
 public final class LayoutHeaderBinding implements ViewBinding {
     public final FrameLayout root;
-    public final ImageView btnBack;
+    public final TextView btnBack;
     public final TextView tvTitle;
 
     private LayoutHeaderBinding(View root) {
