@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Also: each user's coin ledger (credit adds a record; /api/coin/records pages it newest first,
  * /api/user/info sums it), the wallet ads (addAd; /api/ads, their images under /ad/), and the H5
  * home page (/home) whose buttons call app.common.JsBridge (window.android) for the comics it
- * holds (addComic).
+ * holds (addComic), and the IP page (/ip) that gives the caller's address with the province and city
+ * held for it (setLocation).
  */
 public class ComicServer {
     public final HttpServer server;
@@ -50,6 +51,8 @@ public class ComicServer {
     final List<JSONObject> ads = new ArrayList<>();
     /** comics of the home page: {id, title, chapterId} */
     final List<JSONObject> comics = new ArrayList<>();
+    /** address -> {province, city} of the IP page */
+    final Map<String, String[]> locations = new ConcurrentHashMap<>();
 
     public ComicServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -60,6 +63,7 @@ public class ComicServer {
         server.createContext("/api/ads", ex -> handle(ex, p -> ok(adList())));
         server.createContext("/ad/", this::adImage);
         server.createContext("/home", this::home);
+        server.createContext("/ip", this::ipPage);
         server.start();
     }
 
@@ -163,6 +167,20 @@ public class ComicServer {
     /** Adds a comic to the home page. */
     public synchronized void addComic(String id, String title, String chapterId) throws Exception {
         comics.add(new JSONObject().put("id", id).put("title", title).put("chapterId", chapterId));
+    }
+
+    /** Sets the province and city that the IP page gives for an address. */
+    public void setLocation(String address, String province, String city) {
+        locations.put(address, new String[]{province, city});
+    }
+
+    /** /ip: the caller's address and, where one is held for it, its province and city. */
+    void ipPage(HttpExchange ex) throws IOException {
+        String address = ex.getRemoteAddress().getAddress().getHostAddress();
+        String[] location = locations.get(address);
+        String text = "您的IP:" + address + (location == null ? " 未知" : " 省份:" + location[0] + " 城市:" + location[1]);
+        send(ex, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>IP</title></head><body><p>"
+                + escape(text) + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The H5 home: a row per comic (details, read) and the wallet, VIP, service and close buttons. */

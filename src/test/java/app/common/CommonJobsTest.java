@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tordato.comic.R;
@@ -23,11 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.databinding.TipBinding;
+import app.server.ComicServer;
 import app.state.AppState;
 import app.track.TrackingUtils;
 import kotlin.Unit;
@@ -57,20 +54,12 @@ public class CommonJobsTest {
     }
 
     @Test
-    public void ipLocatorAppliesTheRegexesToThePage() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ip", ex -> {
-            byte[] page = "<html><body><p>来自 省份:广东 城市:深圳</p></body></html>".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, page.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(page);
-            }
-        });
-        server.start();
+    public void ipLocatorAppliesTheRegexesToTheServersIpPage() throws Exception {
+        ComicServer server = new ComicServer();
+        server.setLocation("127.0.0.1", "广东", "深圳");
         AtomicInteger calls = new AtomicInteger();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ip";
+            String url = server.baseUrl + "/ip";
             AppState.config = new Config(new Config.IpRegular(url, "省份:(\\S+?) ", "城市:(\\S+?)<"));
             new IpLocator(() -> { calls.incrementAndGet(); return Unit.INSTANCE; }).run();
             assertEquals("广东", AppState.province);
@@ -86,7 +75,7 @@ public class CommonJobsTest {
             assertNull(AppState.province);
             assertEquals(3, calls.get());
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 
