@@ -89,6 +89,7 @@ public class ComicMemberScreensTest extends ComicTestSupport {
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
         await(() -> WalletActivity.getViewModel(activity).ads.getValue() != null);
         assertEquals(View.GONE, activity.getBinding().banner.getVisibility());
+        awaitCoins(activity, 0);
         server.credit(userId, "task", 5);
         activity.getBinding().btnRetry.performClick();
         awaitCoins(activity, 5);
