@@ -44,7 +44,7 @@ public class MzqJtrwWebActivity extends ImmersiveActivity implements DownloadLis
     public final BroadcastReceiver msgReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getBooleanExtra("unBindService", false) && jsBridge != null) jsBridge.stopMonitorService();
+            if (intent.getBooleanExtra("unBindService", false)) jsBridge.stopMonitorService();
         }
     };
 
