@@ -42,13 +42,14 @@ public final class FreeExchangeVipAdapter extends BaseRecyclerAdapter<ItemFreeEx
 
     /**
      * Replaces the items and resets checkedStates to one false per item, so the flags stay
-     * index-aligned with the list; checkedPosition is not reset here.
+     * index-aligned with the list; checkedPosition is reset to -1, as nothing is selected.
      */
     @Override
     public void setList(List<VipExchange> list) {
         Intrinsics.checkNotNullParameter(list, "lists");
         super.setList(list);
         this.checkedStates.clear();
+        this.checkedPosition = -1;
         // Only the count of the list matters; each element is skipped and a false flag is added
         // for it.
         Iterator<VipExchange> it = list.iterator();

@@ -85,7 +85,7 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
             Intrinsics.checkNotNullExpressionValue(view2, "binding.vUnread");
             view2.setVisibility(View.VISIBLE);
         }
-        SpannableString spannableString = new SpannableString(systemMessage.getContent());
+        SpannableString spannableString = new SpannableString(systemMessage.getContent() != null ? systemMessage.getContent() : "");
 
         Collection highlights = systemMessage.getHighlights();
         // A null or empty highlight list leaves the content unstyled.
@@ -97,17 +97,19 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
             for (String str : highlights2) {
                 String content = systemMessage.getContent();
                 if (content != null) {
-                    // Only the first occurrence of each phrase is colored. If the phrase is
-                    // missing, indexOf returns -1 and setSpan receives a negative start.
+                    // Only the first occurrence of each phrase is colored; a missing phrase
+                    // (indexOf returns -1) colors nothing.
                     int index = StringsKt.indexOf(content, str, 0, false);
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; for content "abc" with phrase "bc", the
                     // span runs 1..3.
-                    spannableString.setSpan(
-                            new ForegroundColorSpan(ContextCompat.getColor(this.context, 2131034160)),
-                            index,
-                            index + str.length(),
-                            33
-                    );
+                    if (index >= 0) {
+                        spannableString.setSpan(
+                                new ForegroundColorSpan(ContextCompat.getColor(this.context, 2131034160)),
+                                index,
+                                index + str.length(),
+                                33
+                        );
+                    }
                 }
             }
         }

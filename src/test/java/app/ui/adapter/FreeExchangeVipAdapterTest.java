@@ -61,5 +61,11 @@ public class FreeExchangeVipAdapterTest extends AdapterTestBase {
         assertChecked(1, false);
         old.clRoot.performClick();
         assertEquals(Arrays.asList(regular, 1), clicks);
+
+        // a new, shorter list starts with nothing selected, and any row can be chosen
+        adapter.setList(Collections.singletonList(regular));
+        adapter.selectPosition(0);
+        relayout();
+        assertChecked(0, true);
     }
 }

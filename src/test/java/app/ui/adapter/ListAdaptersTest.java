@@ -124,7 +124,9 @@ public class ListAdaptersTest extends AdapterTestBase {
     public void systemMessageRows() {
         SystemMessageAdapter adapter = new SystemMessageAdapter(activity);
         SystemMessage unread = new SystemMessage(null, "Notice", null, TIME, 0, "Got VIP for 7 days", Arrays.asList("VIP", "7 days"));
-        adapter.setList(Arrays.asList(unread, new SystemMessage(null, "News", null, TIME, 1, "hi", null)));
+        // a highlight that the content lacks, and a message without content, are shown plainly
+        adapter.setList(Arrays.asList(unread, new SystemMessage(null, "News", null, TIME, 1, "hi", Arrays.asList("VIP")),
+                new SystemMessage(null, "Blank", null, TIME, 1, null, Arrays.asList("VIP"))));
         List<Integer> clicks = new ArrayList<>();
         adapter.itemClickListener = clicks::add;
         show(adapter);
@@ -135,6 +137,7 @@ public class ListAdaptersTest extends AdapterTestBase {
         assertEquals(GONE, read.vUnread.getVisibility());
         assertEquals("VIP@" + col(R.color.message_highlight), span(first.tvContent, 0));
         assertEquals("7 days@" + col(R.color.message_highlight), span(first.tvContent, 1));
+        assertEquals("hi|", txt(read.tvContent) + "|" + txt(((ItemMessageSystemBinding) row(2)).tvContent));
         read.root.performClick();
         first.root.performClick();
         assertEquals(Arrays.asList(1, 0), clicks);

@@ -88,5 +88,12 @@ public class VipCurrencyDetailsTest extends ComicTestSupport {
 
         activity.onCurrencyDetails(new Gson().fromJson("{\"code\":500}", new TypeToken<Bean<List<VipCurrencyDetails>>>() {}.getType()));
         assertEquals("获取数据失败:500", ShadowToast.getTextOfLatestToast());
+
+        // a failed load more (answer or error) lowers the counter again, so the next one asks that page again
+        activity.currentPage = 3;
+        activity.onCurrencyDetails(new Gson().fromJson("{\"code\":500}", new TypeToken<Bean<List<VipCurrencyDetails>>>() {}.getType()));
+        assertEquals(2, activity.currentPage);
+        activity.onError(new java.io.IOException("timeout"));
+        assertEquals(1, activity.currentPage);
     }
 }

@@ -72,6 +72,10 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
      */
     @Override
     public void onError(Throwable th) {
+        // As with a failed answer, a failed later page is asked for again on the next load more.
+        if (this.currentPage > 1) {
+            this.currentPage--;
+        }
         String message = th.getMessage();
         if (message != null && !StringsKt.isBlank(message)) {
             ActivityStack activityStack = ActivityStack.INSTANCE;
@@ -174,10 +178,13 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
                     }
                 }
             }
-            // A failed later page keeps the rows already shown; only a failed first page switches
-            // to the no-data state.
+            // A failed later page keeps the rows already shown and lowers the counter again, so the
+            // next load more asks for that page once more; only a failed first page switches to
+            // the no-data state.
             if (this.currentPage == 1) {
                 updateEmptyState(false);
+            } else {
+                this.currentPage--;
             }
         }
     }
