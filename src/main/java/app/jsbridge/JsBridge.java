@@ -2523,7 +2523,7 @@ public class JsBridge {
                     case "drmId":
                         return "" + DeviceInfoHelper.getDrmId() + "";
                     case "simulatorFlag":
-                        return "" + !DeviceInfoHelper.isSimulator() + "";
+                        return "" + DeviceInfoHelper.isSimulator() + "";
                     case "mzqId":
                         return AppUtils.getPlatformId(context);
                     case "appPackageName":

@@ -284,7 +284,7 @@ public final class DeviceInfoHelper {
             object.put("height", size[1]);
             object.put("rootFlag", isRooted());
             object.put("drmId", getDrmId());
-            object.put("simulatorFlag", !isSimulator());
+            object.put("simulatorFlag", isSimulator());
             object.put("appPackageName", app.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();

@@ -91,6 +91,9 @@ public class HttpPostTask implements Runnable {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             TaskCallback taskCallback = this.callback;
             if (taskCallback != null) {
                 String message = ex.getMessage();

@@ -57,7 +57,9 @@ public class ImageLoader {
         if (instance == null) {
             // 使用锁机制实现同步
             synchronized (TaskScheduler.class) {
-                instance = new ImageLoader();
+                if (instance == null) {
+                    instance = new ImageLoader();
+                }
             }
         }
         return instance;

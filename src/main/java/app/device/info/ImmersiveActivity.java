@@ -22,8 +22,8 @@ public class ImmersiveActivity extends PermissionBaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        // PermissionBaseActivity already hands each result to PrivacyGuard, once.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PrivacyGuard.onRequestPermissionsResult(permissions, grantResults, PrivacyGuard.getInstance());
     }
 
     /**
@@ -52,9 +52,7 @@ public class ImmersiveActivity extends PermissionBaseActivity {
                     Class<?> decorViewClazz = Class.forName("com.android.internal.policy.DecorView");
                     Field field = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
                     field.setAccessible(true);
-                    // This writes to this activity's decor view, not to act's, so the two only
-                    // match when act is this.
-                    field.setInt(getWindow().getDecorView(), Color.TRANSPARENT);
+                    field.setInt(decorView, Color.TRANSPARENT);
                 } catch (ClassNotFoundException | IllegalAccessException | NoSuchFieldException e) {
 
                 }

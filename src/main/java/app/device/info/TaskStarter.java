@@ -18,7 +18,7 @@ public class TaskStarter implements ActionHandler {
      * These flags are process-wide, one per mode (1 and any other value). They stop a second start
      * of the same mode while one is in flight, and TaskCallbackImpl clears them on failure.
      */
-    public static boolean typeOneRunning, typeTwoRunning;
+    public static volatile boolean typeOneRunning, typeTwoRunning;
 
     public DownloadListener listener;
 
@@ -49,7 +49,7 @@ public class TaskStarter implements ActionHandler {
         // the task is never started.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PrivacyGuard.getInstance();
-            if (AppUtils.hasPermission(context.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (AppUtils.hasPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
                 startTask(context.getApplicationContext(), message, mode, isRegister);
             } else {
                 final boolean finalIsRegister = isRegister;

@@ -32,11 +32,10 @@ public final class ReturnButtonTask implements Runnable {
 
         }
         String time = "去领赏金";
-        if (!AppUtils.isNotEmpty(title)) {
+        if (!AppUtils.isNotEmpty(monitorService.finishTitle)) {
             monitorService.floatWindow.setTitleAndTime(title, time);
         } else {
-            // A non-empty finishTitle replaces both texts. Otherwise the time text is passed as
-            // null.
+            // A non-empty finishTitle replaces both texts.
             if (AppUtils.isNotEmpty(monitorService.finishTitle)) {
                 title = monitorService.finishTitle;
                 time = "返回APP";

@@ -14,7 +14,7 @@ import app.server.TaskServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskStarterTest {
-    private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
+    private static final String PHONE = "android.permission.READ_PHONE_STATE";
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
     private final DownloadListener listener = new DownloadListener() {
         public void onStarted(String message) { events.add("started " + message); }
@@ -57,7 +57,7 @@ public class TaskStarterTest {
 
     @Test
     public void registersAndStoresUrls() throws Exception {
-        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(app).grantPermissions(PHONE);
         new TaskStarter(listener).requestAndStart(app, "go", 1);
         assertEquals("started go", next());
         String id = prefs.getString("userid", null);
@@ -91,7 +91,7 @@ public class TaskStarterTest {
 
     @Test
     public void failuresClearFlag() throws Exception {
-        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(app).grantPermissions(PHONE);
         AppConfig.getInstance().appKey = "wrong";
         new TaskStarter(listener).requestAndStart(app, "m", 2);
         assertEquals("failure 401 appId or appSecret is wrong", next());

@@ -102,7 +102,7 @@ public class SobotMainActivity extends ImmersiveActivity {
                 // photo there through EXTRA_OUTPUT.
                 String str = getSharedPreferences("mzq_sobotConfig", MODE_PRIVATE).getString("mzq_sobot_imagePaths", "");
                 File file = new File(str);
-                if (file.exists()) {
+                if (resultCode == Activity.RESULT_OK && file.length() > 0) {
                     String imagePathCut = file.getAbsolutePath();
                     Context context = getApplicationContext();
                     // Load up the image's dimensions not the image itself
@@ -205,6 +205,7 @@ public class SobotMainActivity extends ImmersiveActivity {
                         // page then receives cameraImageUri, which points at that same file.
                         fos = new FileOutputStream(file.getAbsolutePath());
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.close();
                         if (filePathCallback != null) {
 
                             filePathCallback.onReceiveValue(new Uri[]{cameraImageUri});
@@ -213,8 +214,8 @@ public class SobotMainActivity extends ImmersiveActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    // No file means the capture produced nothing. The page gets an empty array so
-                    // its chooser is not left waiting.
+                    // A cancelled capture, or no file or an empty one, means the capture produced
+                    // nothing. The page gets an empty array so its chooser is not left waiting.
                     Toast toast = Toast.makeText(this, "\u8bf7\u91cd\u65b0\u9009\u62e9\u6216\u62cd\u6444", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 10);
                     toast.show();
@@ -323,7 +324,7 @@ public class SobotMainActivity extends ImmersiveActivity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadFile, FileChooserParams fileChooserParams) {
             // The callback is kept for onActivityResult. Returning true tells WebView the chooser
             // is handled here, so the callback has to be answered through onActivityResult or
-            // clearFileCallback.
+            // clearFileCallback; when no dialog can be shown it is answered at once.
             filePathCallback = uploadFile;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SobotMainActivity.this);
@@ -337,11 +338,13 @@ public class SobotMainActivity extends ImmersiveActivity {
                     // surrounding catch keep the chooser from crashing the activity.
                     if (!SobotMainActivity.this.isFinishing()) {
                         dialog.show();
+                        return true;
                     }
                 } catch (Exception e) {
 
                 }
             }
+            clearFileCallback();
             return true;
         }
 

@@ -132,6 +132,21 @@ public class SobotPageTest {
     }
 
     @Test
+    public void cancelledCameraCaptureAnswersEmptyArray() throws Exception {
+        page.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the camera leaves an empty file at the saved path when the user cancels
+        File photo = new File(page.getSharedPreferences("mzq_sobotConfig", 0).getString("mzq_sobot_imagePaths", ""));
+        assertTrue(photo.createNewFile());
+        Answer answer = new Answer();
+        page.filePathCallback = answer;
+        shadowOf(page).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answer.calls);
+        assertEquals(0, answer.value.length);
+    }
+
+    @Test
     public void albumWithStorageGrantedPicksImageAndAnswersItsUri() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -78,10 +78,10 @@ public class AppMonitorService extends Service implements Observer {
                         JSONObject object = new JSONObject(record);
                         String recordTaskId = object.getString("taskId");
                         long addTime = object.optLong("addTime");
-                        // A record older than 60 s zeroes the time even when it belongs to another
-                        // task. A missing addTime reads as 0, so it also counts as stale. A fresh
-                        // record replaces the time only when the task ids match.
-                        if (System.currentTimeMillis() - addTime > 60000L) {
+                        // Only this task's record counts: older than 60 s it zeroes the time (a
+                        // missing addTime reads as 0, so it also counts as stale), fresh it
+                        // replaces the time.
+                        if (taskId.equals(recordTaskId) && System.currentTimeMillis() - addTime > 60000L) {
                             time = 0;
                         } else if (taskId.equals(recordTaskId)) {
                             time = object.getInt("taskTime");

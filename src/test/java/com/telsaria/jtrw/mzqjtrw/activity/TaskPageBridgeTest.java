@@ -256,6 +256,9 @@ public class TaskPageBridgeTest {
         AppConfig config = AppConfig.getInstance();
         assertEquals(config.getOaid(app) + config.getCacheOaId(app), bridge.getDeviceInfo("oaId") + bridge.getDeviceInfo("cacheOaid"));
         assertEquals("u9", bridge.getDeviceInfo("mzqId"));
+        assertEquals("false", bridge.getDeviceInfo("simulatorFlag"));
+        org.robolectric.shadows.ShadowBuild.setFingerprint("generic/sdk_gphone64/emu64a:15");
+        assertEquals("true", bridge.getDeviceInfo("simulatorFlag"));
         assertEquals("", bridge.getDeviceInfo("nothing") + bridge.getDeviceInfo(null));
         assertEquals(all.getInt("width"), new JSONObject(bridge.getDeviceInfoSimple()).getInt("width"));
         JSONObject host = new JSONObject(bridge.getHostAppInfi());

@@ -98,8 +98,8 @@ public class MonitorServiceTest {
             public void afterTextChanged(Editable e) {}
         });
         await(() -> service.floatWindow.arrowView.getVisibility() == View.VISIBLE);
-        // each tick lowers it by one (under load the first may come before the float exists)
-        assertTrue(shown.toString(), shown.size() > 1 && "[3S, 2S, 1S, 0S]".endsWith(shown.toString().substring(1)));
+        // each tick lowers it by one (under load the first may come before the float exists), then the reward text
+        assertTrue(shown.toString(), shown.size() > 2 && "[3S, 2S, 1S, 0S, 去领赏金]".endsWith(shown.toString().substring(1)));
         assertTrue(service.floatWindow.titleView.getText().toString().startsWith("点击返回"));
         assertTrue(service.floatWindow.clickEnabled);
         // what checkTaskStatus and getAppTryReocde report
@@ -135,8 +135,8 @@ public class MonitorServiceTest {
         assertTrue(received.get(0).getBooleanExtra("unBindService", false));
     }
 
-    void saveRecord(long age) throws Exception {
-        JSONObject o = new JSONObject().put("taskId", "t1").put("taskTime", 4).put("totalTime", 7)
+    void saveRecord(String taskId, long age) throws Exception {
+        JSONObject o = new JSONObject().put("taskId", taskId).put("taskTime", 4).put("totalTime", 7)
                 .put("addTime", System.currentTimeMillis() - age);
         app.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).edit()
                 .putString("mzq_task_try_recode", o.toString()).commit();
@@ -144,14 +144,17 @@ public class MonitorServiceTest {
 
     @Test
     public void freshTryRecordResumesItsTimeAndStaleOneZeroesIt() throws Exception {
-        saveRecord(10000);
+        saveRecord("t1", 10000);
         AppMonitorService fresh = bind(30, 0);
         assertEquals("4S", fresh.floatWindow.timeView.getText().toString());
         assertTrue(fresh.monitor.totalTime >= 7);
 
         started.remove(0).destroy(); // its tick would overwrite the record
-        saveRecord(61000);
+        saveRecord("t1", 61000);
         assertEquals("0S", bind(30, 0).floatWindow.timeView.getText().toString());
+        started.remove(0).destroy();
+        saveRecord("t2", 61000); // another task's record leaves this one's time
+        assertEquals("30S", bind(30, 0).floatWindow.timeView.getText().toString());
     }
 
     @Test
