@@ -4,18 +4,18 @@ import java.util.Map;
 
 /**
  * On finish, notifies the job's listener and removes the job from the shared map by name. The
- * worker is always released, even with no callback.
+ * request is always released, even with no callback.
  */
 public class CallbackCloseTask implements Runnable {
-    public final DownloadTask4 view;
+    public final DownloadRequest request;
 
-    public CallbackCloseTask(DownloadTask4 view) {
-        this.view = view;
+    public CallbackCloseTask(DownloadRequest request) {
+        this.request = request;
     }
 
     @Override
     public void run() {
-        OnFinishListener callback = view.callback;
+        OnFinishListener callback = request.callback;
         if (callback != null) {
             // Assumes the callback is a DownloadTask2.TaskListener. Any other type throws
             // ClassCastException.
@@ -32,6 +32,6 @@ public class CallbackCloseTask implements Runnable {
                 }
             }
         }
-        DownloadTask4.release(view);
+        DownloadRequest.release(request);
     }
 }

@@ -11,7 +11,7 @@ public interface Copyable {
     /**
      * Opens the request's url; from above 0 asks only for the bytes from that offset on.
      */
-    void connect(DownloadTask4 request, long from) throws IOException;
+    void connect(DownloadRequest request, long from) throws IOException;
 
     int getResponseCode() throws IOException;
 

@@ -12,7 +12,7 @@ public class CopyableImpl implements Copyable {
     public HttpURLConnection connection;
 
     @Override
-    public void connect(DownloadTask4 request, long from) throws IOException {
+    public void connect(DownloadRequest request, long from) throws IOException {
         connection = (HttpURLConnection) new URL(request.url).openConnection();
         connection.setConnectTimeout(request.connectTimeout);
         connection.setReadTimeout(request.readTimeout);

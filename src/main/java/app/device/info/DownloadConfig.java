@@ -1,7 +1,7 @@
 package app.device.info;
 
 /**
- * Engine-wide defaults; 0 means "not set yet" (DownloadTask4 sets 20000 ms then).
+ * Engine-wide defaults; 0 means "not set yet" (DownloadRequest sets 20000 ms then).
  */
 public class DownloadConfig {
     public static final DownloadConfig instance = new DownloadConfig();

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class DownloadRequestQueue {
     private static DownloadRequestQueue instance;
-    public final Map<Integer, DownloadTask4> requests = new ConcurrentHashMap<>();
+    public final Map<Integer, DownloadRequest> requests = new ConcurrentHashMap<>();
     public final Set<Integer> running = ConcurrentHashMap.newKeySet();
     private final AtomicInteger lastId = new AtomicInteger();
 
@@ -25,7 +25,7 @@ public class DownloadRequestQueue {
     /**
      * Gives the request its id and queues it.
      */
-    public int add(DownloadTask4 request) {
+    public int add(DownloadRequest request) {
         synchronized (request) {
             request.taskId = lastId.incrementAndGet();
             requests.put(request.taskId, request);
@@ -38,7 +38,7 @@ public class DownloadRequestQueue {
     /**
      * A queued or running request stops at its next read; what it wrote stays on disk.
      */
-    public void pause(DownloadTask4 request) {
+    public void pause(DownloadRequest request) {
         synchronized (request) {
             if (request.status == TaskStatus.QUEUED || request.status == TaskStatus.RUNNING) {
                 request.status = TaskStatus.PAUSED;
@@ -49,7 +49,7 @@ public class DownloadRequestQueue {
     /**
      * A paused request goes on; it is queued again unless its download has not stopped yet.
      */
-    public void resume(DownloadTask4 request) {
+    public void resume(DownloadRequest request) {
         synchronized (request) {
             if (request.status == TaskStatus.PAUSED) {
                 request.status = TaskStatus.QUEUED;
@@ -60,7 +60,7 @@ public class DownloadRequestQueue {
         }
     }
 
-    private void submit(DownloadTask4 request) {
+    private void submit(DownloadRequest request) {
         ((ThreadPoolManager) DownloadManager.getInstance().dispatcher).taskQueue.submit(new PrioritizedRunnable(request));
     }
 }

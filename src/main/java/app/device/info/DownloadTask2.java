@@ -41,12 +41,12 @@ public class DownloadTask2 implements Downloader {
         }
         instances.put(name, this);
         DownloadRequestQueue queue = DownloadRequestQueue.getInstance();
-        DownloadTask4 request = queue.requests.get(taskId);
+        DownloadRequest request = queue.requests.get(taskId);
         if (request != null) {
             queue.resume(request);
             return;
         }
-        request = new DownloadTask4(new TaskInfo2(name, directoryPath, fileNameValue));
+        request = new DownloadRequest(new TaskInfo2(name, directoryPath, fileNameValue));
         request.listenerRef = internalListener;
         request.info = internalListener;
         request.callback = internalListener;
@@ -54,7 +54,7 @@ public class DownloadTask2 implements Downloader {
     }
 
     public void stop() {
-        DownloadTask4 request = DownloadRequestQueue.getInstance().requests.get(taskId);
+        DownloadRequest request = DownloadRequestQueue.getInstance().requests.get(taskId);
         if (request != null) {
             DownloadRequestQueue.getInstance().pause(request);
         }
@@ -65,7 +65,7 @@ public class DownloadTask2 implements Downloader {
      * file is there, else "UNKNOWN".
      */
     public String getStatus() {
-        DownloadTask4 request = DownloadRequestQueue.getInstance().requests.get(taskId);
+        DownloadRequest request = DownloadRequestQueue.getInstance().requests.get(taskId);
         if (request != null) {
             synchronized (request) {
                 if (request.status == TaskStatus.QUEUED || request.status == TaskStatus.RUNNING) {

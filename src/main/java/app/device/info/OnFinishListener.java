@@ -1,7 +1,7 @@
 package app.device.info;
 
 /**
- * Told when a download ends (CallbackCloseTask delivers the finish, DownloadTask4.onError the error).
+ * Told when a download ends (CallbackCloseTask delivers the finish, DownloadRequest.onError the error).
  */
 public interface OnFinishListener {
 }

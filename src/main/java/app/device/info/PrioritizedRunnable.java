@@ -10,10 +10,10 @@ import java.net.HttpURLConnection;
  * stopped or broken download goes on from there when the server answers a range with 206.
  */
 public class PrioritizedRunnable implements Runnable {
-    public final DownloadTask4 request;
+    public final DownloadRequest request;
     public final int sequence;
 
-    public PrioritizedRunnable(DownloadTask4 request) {
+    public PrioritizedRunnable(DownloadRequest request) {
         this.request = request;
         this.sequence = request.taskId;
     }

@@ -12,15 +12,15 @@ import org.json.JSONObject;
  * message to the page's JS callback.
  */
 public class ProgressResetTask implements Runnable {
-    public final DownloadTask4 view;
+    public final DownloadRequest request;
 
-    public ProgressResetTask(DownloadTask4 view) {
-        this.view = view;
+    public ProgressResetTask(DownloadRequest request) {
+        this.request = request;
     }
 
     @Override
     public void run() {
-        OnResetListener listener = view.listenerRef;
+        OnResetListener listener = request.listenerRef;
         if (listener != null) {
             // Assumes a DownloadTask2.TaskListener and a JsBridge.ProgressCallback. Any other type
             // throws ClassCastException.

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Single download task: settings, state and listeners.
  */
-public class DownloadTask4 {
+public class DownloadRequest {
     public int connectTimeout;
     public String dirPath;
     public long timeoutMs;
@@ -21,7 +21,7 @@ public class DownloadTask4 {
     public String url;
     public TaskStatus status;
 
-    public DownloadTask4(TaskInfo2 taskInfo) {
+    public DownloadRequest(TaskInfo2 taskInfo) {
         this.url = taskInfo.url;
         this.fileName = taskInfo.fileName;
         this.dirPath = taskInfo.dirPath;
@@ -51,11 +51,11 @@ public class DownloadTask4 {
      * Drops the listeners and removes the task from the request queue by its id, so it cannot be
      * delivered again.
      */
-    public static void release(DownloadTask4 downloadTask) {
-        downloadTask.info = null;
-        downloadTask.callback = null;
-        downloadTask.listenerRef = null;
-        DownloadRequestQueue.getInstance().requests.remove(Integer.valueOf(downloadTask.taskId));
+    public static void release(DownloadRequest request) {
+        request.info = null;
+        request.callback = null;
+        request.listenerRef = null;
+        DownloadRequestQueue.getInstance().requests.remove(Integer.valueOf(request.taskId));
     }
 
     /**
@@ -80,7 +80,7 @@ public class DownloadTask4 {
             this.status = TaskStatus.FAILED;
             ((ThreadPoolManager) DownloadManager.getInstance().dispatcher).callbackExecutor.execute(new Runnable() {
                 public void run() {
-                    Marker marker = DownloadTask4.this.callback;
+                    Marker marker = DownloadRequest.this.callback;
                     if (marker != null) {
                         ResultError resultError = errorDetail;
                         DownloadTask2.TaskListener taskListener = (DownloadTask2.TaskListener) marker;
@@ -116,7 +116,7 @@ public class DownloadTask4 {
                         }
                     }
                     // Released even when there is no marker.
-                    release(DownloadTask4.this);
+                    release(DownloadRequest.this);
                 }
             });
         }
