@@ -21,7 +21,7 @@ public class DownloadRequest {
     public String url;
     public TaskStatus status;
 
-    public DownloadRequest(TaskInfo2 taskInfo) {
+    public DownloadRequest(RequestInfo taskInfo) {
         this.url = taskInfo.url;
         this.fileName = taskInfo.fileName;
         this.dirPath = taskInfo.dirPath;

@@ -46,7 +46,7 @@ public class DownloadTask2 implements Downloader {
             queue.resume(request);
             return;
         }
-        request = new DownloadRequest(new TaskInfo2(name, directoryPath, fileNameValue));
+        request = new DownloadRequest(new RequestInfo(name, directoryPath, fileNameValue));
         request.listenerRef = internalListener;
         request.info = internalListener;
         request.callback = internalListener;

@@ -3,12 +3,12 @@ package app.device.info;
 /**
  * What a download request is built from: the url and the file it goes to.
  */
-public class TaskInfo2 {
+public class RequestInfo {
     public final String url;
     public final String dirPath;
     public final String fileName;
 
-    public TaskInfo2(String url, String dirPath, String fileName) {
+    public RequestInfo(String url, String dirPath, String fileName) {
         this.url = url;
         this.dirPath = dirPath;
         this.fileName = fileName;
