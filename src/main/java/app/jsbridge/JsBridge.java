@@ -38,7 +38,7 @@ import app.webview.contract.ActionCallback;
 import app.device.info.ConfigBean;
 import app.device.info.DeviceInfoHelper;
 import app.device.info.DownloadListener2;
-import app.device.info.DownloadTask2;
+import app.device.info.DownloadJob;
 import app.device.info.Downloader;
 import app.device.info.FloatPermissionCallback;
 import app.device.info.FloatTaskView;
@@ -1336,13 +1336,13 @@ public class JsBridge {
             prepareDownload(callbackName, url);
             Downloader task = downloader;
             if (task != null) {
-                if ("RUNNING".equals(((DownloadTask2) task).getStatus())) {
-                    ((DownloadTask2) downloader).stop();
+                if ("RUNNING".equals(((DownloadJob) task).getStatus())) {
+                    ((DownloadJob) downloader).stop();
                     return;
                 }
                 task = downloader;
             }
-            ((DownloadTask2) task).start();
+            ((DownloadJob) task).start();
         }
     }
 
@@ -1353,7 +1353,7 @@ public class JsBridge {
     public void downloadStop() {
         Downloader task = downloader;
         if (task != null) {
-            ((DownloadTask2) task).stop();
+            ((DownloadJob) task).stop();
         }
     }
 
@@ -1380,8 +1380,8 @@ public class JsBridge {
         downloadUrl = url;
         Context context = activity.getApplicationContext();
         Downloader task = null;
-        if (DownloadTask2.instances != null) {
-            DownloadTask2 cached = DownloadTask2.instances.get(url);
+        if (DownloadJob.instances != null) {
+            DownloadJob cached = DownloadJob.instances.get(url);
             if (cached != null) {
                 task = cached;
             }
@@ -1441,7 +1441,7 @@ public class JsBridge {
                 }
             }
         };
-        DownloadTask2 downloadTask = (DownloadTask2) task;
+        DownloadJob downloadTask = (DownloadJob) task;
         if (downloadTask.internalListener == null) {
             downloadTask.internalListener = downloadTask.new InternalListener();
         }
@@ -1462,14 +1462,14 @@ public class JsBridge {
             prepareDownload(null, url);
             Downloader task = downloader;
             if (task != null && downloadStatus != null) {
-                if ("RUNNING".equals(((DownloadTask2) task).getStatus())) {
+                if ("RUNNING".equals(((DownloadJob) task).getStatus())) {
                     downloadStatus.setStatus("1");
-                } else if ("IDLE".equals(((DownloadTask2) downloader).getStatus())) {
+                } else if ("IDLE".equals(((DownloadJob) downloader).getStatus())) {
                     downloadStatus.setStatus("3");
-                } else if ("COMPLETED".equals(((DownloadTask2) downloader).getStatus())) {
+                } else if ("COMPLETED".equals(((DownloadJob) downloader).getStatus())) {
                     downloadStatus.setStatus("2");
                 } else {
-                    "UNKNOWN".equals(((DownloadTask2) downloader).getStatus());
+                    "UNKNOWN".equals(((DownloadJob) downloader).getStatus());
                     downloadStatus.setStatus("0");
                 }
                 status = downloadStatus.getStatus();
@@ -1492,11 +1492,11 @@ public class JsBridge {
         if (downloader == null) {
             return;
         }
-        if (TextUtils.isEmpty(((DownloadTask2) downloader).directoryPath + ((DownloadTask2) downloader).fileNameValue)) {
+        if (TextUtils.isEmpty(((DownloadJob) downloader).directoryPath + ((DownloadJob) downloader).fileName)) {
             return;
         }
         Context context = activity.getApplicationContext();
-        String path = ((DownloadTask2) downloader).directoryPath + ((DownloadTask2) downloader).fileNameValue;
+        String path = ((DownloadJob) downloader).directoryPath + ((DownloadJob) downloader).fileName;
         try {
             File file = new File(path);
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1540,9 +1540,9 @@ public class JsBridge {
         }
         Context context = activity.getApplicationContext();
         Downloader apkDownloaderTask = null;
-        if (DownloadTask2.instances != null) {
+        if (DownloadJob.instances != null) {
             String key = packagename;
-            DownloadTask2 task = DownloadTask2.instances.get(key);
+            DownloadJob task = DownloadJob.instances.get(key);
             if (task != null) {
                 apkDownloaderTask = task;
             }
@@ -1551,7 +1551,7 @@ public class JsBridge {
             apkDownloaderTask = AppUtils.getDownloadTask(context,
                     packagename, 1000);
         }
-        DownloadTask2 downloadTask = (DownloadTask2) apkDownloaderTask;
+        DownloadJob downloadTask = (DownloadJob) apkDownloaderTask;
         boolean result=false;
         try {
             if(downloadTask.file!=null){

@@ -168,17 +168,17 @@ public final class AppUtils {
     // ---- downloads
 
     /**
-     * The download job for a url, kept in DownloadTask2.instances; its file goes to the app files'
+     * The download job for a url, kept in DownloadJob.instances; its file goes to the app files'
      * mzq_app_tmp folder. progressInterval: least ms between two progress reports.
      */
-    public static app.device.info.DownloadTask2 getDownloadTask(Context context, String url, int progressInterval) {
-        app.device.info.DownloadTask2 task = app.device.info.DownloadTask2.instances.get(url);
+    public static app.device.info.DownloadJob getDownloadTask(Context context, String url, int progressInterval) {
+        app.device.info.DownloadJob task = app.device.info.DownloadJob.instances.get(url);
         if (task == null) {
             String segment = android.net.Uri.parse(url).getLastPathSegment();
             String fileName = Integer.toHexString(url.hashCode()) + "_" + (segment == null ? "download" : segment);
             String dir = new java.io.File(context.getFilesDir(), "mzq_app_tmp").getPath() + java.io.File.separator;
-            task = new app.device.info.DownloadTask2(url, dir, fileName, progressInterval);
-            app.device.info.DownloadTask2.instances.put(url, task);
+            task = new app.device.info.DownloadJob(url, dir, fileName, progressInterval);
+            app.device.info.DownloadJob.instances.put(url, task);
         }
         return task;
     }

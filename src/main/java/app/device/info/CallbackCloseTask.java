@@ -17,14 +17,14 @@ public class CallbackCloseTask implements Runnable {
     public void run() {
         OnFinishListener callback = request.callback;
         if (callback != null) {
-            // Assumes the callback is a DownloadTask2.TaskListener. Any other type throws
+            // Assumes the callback is a DownloadJob.TaskListener. Any other type throws
             // ClassCastException.
-            DownloadTask2 outer = ((DownloadTask2.TaskListener) callback).getOuterTask();
+            DownloadJob outer = ((DownloadJob.TaskListener) callback).getOuterTask();
             DownloadListener2 listener = outer.listener;
             if (listener != null) {
                 listener.onFinished(outer.name, outer.file);
             }
-            Map<String, DownloadTask2> map = DownloadTask2.instances;
+            Map<String, DownloadJob> map = DownloadJob.instances;
             if (map != null) {
                 String name = outer.name;
                 if (name != null) {

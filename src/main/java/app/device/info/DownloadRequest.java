@@ -83,7 +83,7 @@ public class DownloadRequest {
                     Marker marker = DownloadRequest.this.callback;
                     if (marker != null) {
                         ResultError resultError = errorDetail;
-                        DownloadTask2.TaskListener taskListener = (DownloadTask2.TaskListener) marker;
+                        DownloadJob.TaskListener taskListener = (DownloadJob.TaskListener) marker;
                         taskListener.downloadTask.taskId = 0;
                         try {
                             String message = resultError.message;
@@ -95,8 +95,8 @@ public class DownloadRequest {
                             e.getLocalizedMessage();
                         }
 
-                        DownloadTask2 downloadTask = taskListener.downloadTask;
-                        Map<String, DownloadTask2> instances = DownloadTask2.instances;
+                        DownloadJob downloadTask = taskListener.downloadTask;
+                        Map<String, DownloadJob> instances = DownloadJob.instances;
                         if (instances != null) {
                             String name = downloadTask.name;
                             if (name != null) {

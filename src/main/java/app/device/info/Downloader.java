@@ -1,7 +1,7 @@
 package app.device.info;
 
 /**
- * A download job as the page bridge holds it (DownloadTask2).
+ * A download job as the page bridge holds it (DownloadJob).
  */
 public interface Downloader {
 }

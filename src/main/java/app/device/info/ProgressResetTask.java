@@ -22,9 +22,9 @@ public class ProgressResetTask implements Runnable {
     public void run() {
         OnResetListener listener = request.listenerRef;
         if (listener != null) {
-            // Assumes a DownloadTask2.TaskListener and a JsBridge.ProgressCallback. Any other type
+            // Assumes a DownloadJob.TaskListener and a JsBridge.ProgressCallback. Any other type
             // throws ClassCastException.
-            DownloadTask2 outer = ((DownloadTask2.TaskListener) listener).getOuterTask();
+            DownloadJob outer = ((DownloadJob.TaskListener) listener).getOuterTask();
             DownloadListener2 callback = outer.listener;
             if (callback != null) {
                 ProgressCallback call1 = (ProgressCallback) callback;

@@ -60,8 +60,8 @@ public class DownloadBridgeTest {
         return js.stream().filter(call -> call.contains("\"status\":\"" + status + "\"")).findFirst().get();
     }
 
-    private DownloadTask2 job() {
-        return (DownloadTask2) bridge.downloader;
+    private DownloadJob job() {
+        return (DownloadJob) bridge.downloader;
     }
 
     @Test
@@ -104,14 +104,14 @@ public class DownloadBridgeTest {
         String missing = server.url("/missing");
         bridge.downloadApk(missing, "cb");
         assertTrue(awaitStatus("3").contains("\"errorMsg\":\"404 Not Found\""));
-        assertFalse(DownloadTask2.instances.containsKey(missing));
+        assertFalse(DownloadJob.instances.containsKey(missing));
 
         js.clear();
         server.drops = 1;
         String dropped = server.url("/dropped.apk");
         bridge.downloadApk(dropped, "cb");
         assertTrue(awaitStatus("3").contains("connection closed"));
-        assertFalse(DownloadTask2.instances.containsKey(dropped));
+        assertFalse(DownloadJob.instances.containsKey(dropped));
         bridge.downloadApk(dropped, "cb");
         awaitStatus("2");
     }
@@ -125,7 +125,7 @@ public class DownloadBridgeTest {
         Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
-        assertEquals("content://com.tordato.comic.mzqTask.fileProvider/mzq_app_tmp/" + job().fileNameValue,
+        assertEquals("content://com.tordato.comic.mzqTask.fileProvider/mzq_app_tmp/" + job().fileName,
                 intent.getData().toString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 

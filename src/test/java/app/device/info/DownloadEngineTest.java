@@ -59,8 +59,8 @@ public class DownloadEngineTest {
         return server.url(path);
     }
 
-    private DownloadTask2 job(String path) {
-        DownloadTask2 job = AppUtils.getDownloadTask(context, url(path), 0);
+    private DownloadJob job(String path) {
+        DownloadJob job = AppUtils.getDownloadTask(context, url(path), 0);
         job.listener = new JsBridge.ProgressCallback(new JsBridge(Robolectric.buildActivity(Activity.class).get(), null)) {
             @Override
             public void onError(String error) {
@@ -91,19 +91,19 @@ public class DownloadEngineTest {
 
     @Test
     public void downloadRunsToTheEndAndCanBeInstalledAndDeleted() throws Exception {
-        DownloadTask2 job = job("/app.apk");
-        assertSame(job, DownloadTask2.instances.get(url("/app.apk")));
+        DownloadJob job = job("/app.apk");
+        assertSame(job, DownloadJob.instances.get(url("/app.apk")));
         assertEquals(new File(context.getFilesDir(), "mzq_app_tmp"), job.file.getParentFile());
         job.start();
         waitFor(() -> !events.isEmpty());
         assertEquals("finished " + url("/app.apk") + " " + job.file, events.get(0));
         assertArrayEquals(data, Files.readAllBytes(job.file.toPath()));
         assertEquals(data.length + "/" + data.length, progress);
-        assertFalse(DownloadTask2.instances.containsKey(url("/app.apk")));
+        assertFalse(DownloadJob.instances.containsKey(url("/app.apk")));
         assertEquals("COMPLETED", job.getStatus());
 
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".mzqTask.fileProvider", job.file);
-        assertEquals("content://com.tordato.comic.mzqTask.fileProvider/mzq_app_tmp/" + job.fileNameValue, uri.toString());
+        assertEquals("content://com.tordato.comic.mzqTask.fileProvider/mzq_app_tmp/" + job.fileName, uri.toString());
 
         AppUtils.deleteFiles(context, "mzq_app_tmp");
         assertFalse(job.file.getParentFile().exists());
@@ -113,7 +113,7 @@ public class DownloadEngineTest {
     @Test
     public void stopThenStartGoesOnFromTheBytesOnDisk() throws Exception {
         server.gate = new CountDownLatch(1);
-        DownloadTask2 job = job("/resume.apk");
+        DownloadJob job = job("/resume.apk");
         job.start();
         waitFor(() -> progress != null);
         assertEquals("RUNNING", job.getStatus());
@@ -134,20 +134,20 @@ public class DownloadEngineTest {
 
     @Test
     public void notFoundAndDroppedConnectionReachOnErrorAndLeaveInstances() throws Exception {
-        DownloadTask2 missing = job("/missing");
+        DownloadJob missing = job("/missing");
         missing.start();
         waitFor(() -> !events.isEmpty());
         assertEquals("error 404 Not Found", events.get(0));
-        assertFalse(DownloadTask2.instances.containsKey(url("/missing")));
+        assertFalse(DownloadJob.instances.containsKey(url("/missing")));
         assertEquals("UNKNOWN", missing.getStatus());
 
         events.clear();
         server.drops = 1;
-        DownloadTask2 dropped = job("/dropped.apk");
+        DownloadJob dropped = job("/dropped.apk");
         dropped.start();
         waitFor(() -> !events.isEmpty());
         assertEquals("error connection closed after 150000 of 300000 bytes", events.get(0));
-        assertFalse(DownloadTask2.instances.containsKey(url("/dropped.apk")));
+        assertFalse(DownloadJob.instances.containsKey(url("/dropped.apk")));
 
         dropped.start();
         waitFor(() -> events.size() == 2);

@@ -7,14 +7,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A download job: one url into directoryPath + fileNameValue, started, stopped and followed by the
+ * A download job: one url into directoryPath + fileName, started, stopped and followed by the
  * page. Jobs that are not finished stay in instances under their name (the url).
  */
-public class DownloadTask2 implements Downloader {
-    public static Map<String, DownloadTask2> instances = new ConcurrentHashMap<>();
+public class DownloadJob implements Downloader {
+    public static Map<String, DownloadJob> instances = new ConcurrentHashMap<>();
     public final String name;
     public final String directoryPath;
-    public final String fileNameValue;
+    public final String fileName;
     public final File file;
     /** Least time in ms between two progress reports to the listener. */
     public final long progressInterval;
@@ -24,10 +24,10 @@ public class DownloadTask2 implements Downloader {
     /** When progress was last reported; the first report always goes out. */
     private long lastProgressTime = Long.MIN_VALUE / 2;
 
-    public DownloadTask2(String url, String directoryPath, String fileName, long progressInterval) {
+    public DownloadJob(String url, String directoryPath, String fileName, long progressInterval) {
         this.name = url;
         this.directoryPath = directoryPath;
-        this.fileNameValue = fileName;
+        this.fileName = fileName;
         this.file = new File(directoryPath + fileName);
         this.progressInterval = progressInterval;
     }
@@ -46,7 +46,7 @@ public class DownloadTask2 implements Downloader {
             queue.resume(request);
             return;
         }
-        request = new DownloadRequest(new RequestInfo(name, directoryPath, fileNameValue));
+        request = new DownloadRequest(new RequestInfo(name, directoryPath, fileName));
         request.listenerRef = internalListener;
         request.info = internalListener;
         request.callback = internalListener;
@@ -84,9 +84,9 @@ public class DownloadTask2 implements Downloader {
      * reach the job through it.
      */
     public class TaskListener implements StatusListener, ProgressListener, Marker {
-        public final DownloadTask2 downloadTask = DownloadTask2.this;
+        public final DownloadJob downloadTask = DownloadJob.this;
 
-        public DownloadTask2 getOuterTask() {
+        public DownloadJob getOuterTask() {
             return downloadTask;
         }
 
