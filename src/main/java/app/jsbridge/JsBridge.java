@@ -37,7 +37,7 @@ import app.device.info.BitmapDecoder;
 import app.webview.contract.ActionCallback;
 import app.device.info.ConfigBean;
 import app.device.info.DeviceInfoHelper;
-import app.device.info.DownloadListener2;
+import app.device.info.DownloadStateListener;
 import app.device.info.DownloadJob;
 import app.device.info.Downloader;
 import app.device.info.FloatPermissionCallback;
@@ -1389,7 +1389,7 @@ public class JsBridge {
         if (task == null) {
             task = AppUtils.getDownloadTask(context, url, 1000);
         }
-        DownloadListener2 listener = new ProgressCallback(this) {
+        DownloadStateListener listener = new ProgressCallback(this) {
             @Override
             public void onError(String error) {
                 if (activity == null) {
@@ -2912,7 +2912,7 @@ public class JsBridge {
      * The page's download listener: keeps the progress in the bridge's download status, and
      * ProgressResetTask reports a stop to the page through outer.
      */
-    public abstract static class ProgressCallback extends DownloadListener2 {
+    public abstract static class ProgressCallback extends DownloadStateListener {
         public final JsBridge outer;
 
         public ProgressCallback(JsBridge outer) {

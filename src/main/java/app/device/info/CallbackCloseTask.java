@@ -20,7 +20,7 @@ public class CallbackCloseTask implements Runnable {
             // Assumes the callback is a DownloadJob.TaskListener. Any other type throws
             // ClassCastException.
             DownloadJob outer = ((DownloadJob.TaskListener) callback).getOuterTask();
-            DownloadListener2 listener = outer.listener;
+            DownloadStateListener listener = outer.listener;
             if (listener != null) {
                 listener.onFinished(outer.name, outer.file);
             }

@@ -18,7 +18,7 @@ public class DownloadJob implements Downloader {
     public final File file;
     /** Least time in ms between two progress reports to the listener. */
     public final long progressInterval;
-    public DownloadListener2 listener;
+    public DownloadStateListener listener;
     public InternalListener internalListener;
     public int taskId;
     /** When progress was last reported; the first report always goes out. */
@@ -92,7 +92,7 @@ public class DownloadJob implements Downloader {
 
         @Override
         public void onProgress(long current, long total) {
-            DownloadListener2 downloadListener = downloadTask.listener;
+            DownloadStateListener downloadListener = downloadTask.listener;
             long now = SystemClock.uptimeMillis();
             if (downloadListener != null && (current == total || now - lastProgressTime >= progressInterval)) {
                 lastProgressTime = now;

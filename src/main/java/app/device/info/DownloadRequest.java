@@ -105,7 +105,7 @@ public class DownloadRequest {
                                 instances.remove(name);
                             }
                         }
-                        DownloadListener2 downloadListener = taskListener.downloadTask.listener;
+                        DownloadStateListener downloadListener = taskListener.downloadTask.listener;
                         if (downloadListener != null) {
                             // The cause message comes first, then the plain message.
                             if (resultError != null && resultError.cause != null) {

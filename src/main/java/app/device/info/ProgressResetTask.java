@@ -25,7 +25,7 @@ public class ProgressResetTask implements Runnable {
             // Assumes a DownloadJob.TaskListener and a JsBridge.ProgressCallback. Any other type
             // throws ClassCastException.
             DownloadJob outer = ((DownloadJob.TaskListener) listener).getOuterTask();
-            DownloadListener2 callback = outer.listener;
+            DownloadStateListener callback = outer.listener;
             if (callback != null) {
                 ProgressCallback call1 = (ProgressCallback) callback;
                 JsBridge outer1 = call1.outer;

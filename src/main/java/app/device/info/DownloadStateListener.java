@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Receives the final outcome of a download, and its progress.
  */
-public abstract class DownloadListener2 {
+public abstract class DownloadStateListener {
     public abstract void onError(String error);
 
     public abstract void onFinished(String path, File file);
