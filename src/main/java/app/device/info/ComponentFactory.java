@@ -2,26 +2,26 @@ package app.device.info;
 
 public class ComponentFactory {
     public static final ComponentFactory instance = new ComponentFactory();
-    public Copyable cachedCopyable;
+    public HttpClient cachedHttpClient;
     public TaskDao cachedTaskDao;
     public String stringValue;
     public int firstValue;
     public int secondValue;
 
     /**
-     * cachedCopyable is created once under the class lock, but each call returns a new
-     * CopyableImpl.
+     * cachedHttpClient is created once under the class lock, but each call returns a new
+     * HttpClientImpl.
      */
-    public Copyable createCopyable() {
-        if (cachedCopyable == null) {
+    public HttpClient createHttpClient() {
+        if (cachedHttpClient == null) {
             synchronized (ComponentFactory.class) {
-                if (cachedCopyable == null) {
-                    cachedCopyable = new CopyableImpl();
+                if (cachedHttpClient == null) {
+                    cachedHttpClient = new HttpClientImpl();
                 }
             }
         }
-        CopyableImpl copyable = (CopyableImpl) cachedCopyable;
-        return new CopyableImpl();
+        HttpClientImpl client = (HttpClientImpl) cachedHttpClient;
+        return new HttpClientImpl();
     }
 
     /**

@@ -31,7 +31,7 @@ public class PrioritizedRunnable implements Runnable {
             }
             request.status = TaskStatus.RUNNING;
         }
-        Copyable client = ComponentFactory.instance.createCopyable();
+        HttpClient client = ComponentFactory.instance.createHttpClient();
         TaskDao taskDao = ComponentFactory.instance.createTaskDao();
         File temp = new File(request.dirPath, request.fileName + ".temp");
         FileOutput out = null;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * The HTTP client of the engine; ComponentFactory hands out a fresh copy per download.
  */
-public interface Copyable {
+public interface HttpClient {
 
     /**
      * Opens the request's url; from above 0 asks only for the bytes from that offset on.

@@ -6,9 +6,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Copyable over HttpURLConnection.
+ * HttpClient over HttpURLConnection.
  */
-public class CopyableImpl implements Copyable {
+public class HttpClientImpl implements HttpClient {
     public HttpURLConnection connection;
 
     @Override
