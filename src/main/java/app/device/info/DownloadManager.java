@@ -5,7 +5,7 @@ package app.device.info;
  */
 public class DownloadManager {
     public static DownloadManager instance;
-    public final Listener dispatcher = new ThreadPoolManager();
+    public final ExecutorSupplier dispatcher = new ThreadPoolManager();
 
     /**
      * Double-checked locking; instance is not volatile.

@@ -3,7 +3,7 @@ package app.device.info;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class ThreadPoolManager implements Listener {
+public class ThreadPoolManager implements ExecutorSupplier {
 
     /**
      * Worked example: 4 cores gives 4*2+1 = 9 threads.

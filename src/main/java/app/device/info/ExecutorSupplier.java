@@ -3,5 +3,5 @@ package app.device.info;
 /**
  * Supplies the executors of the download engine (ThreadPoolManager).
  */
-public interface Listener {
+public interface ExecutorSupplier {
 }
