@@ -15,7 +15,7 @@ public class CallbackCloseTask implements Runnable {
 
     @Override
     public void run() {
-        OnFinishListener callback = request.callback;
+        OnFinishListener callback = request.finishListener;
         if (callback != null) {
             // Assumes the callback is a DownloadJob.TaskListener. Any other type throws
             // ClassCastException.

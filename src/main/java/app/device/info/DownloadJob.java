@@ -47,9 +47,9 @@ public class DownloadJob implements Downloader {
             return;
         }
         request = new DownloadRequest(new RequestInfo(name, directoryPath, fileName));
-        request.listenerRef = internalListener;
-        request.info = internalListener;
-        request.callback = internalListener;
+        request.statusListener = internalListener;
+        request.progressListener = internalListener;
+        request.finishListener = internalListener;
         taskId = queue.add(request);
     }
 
@@ -83,7 +83,7 @@ public class DownloadJob implements Downloader {
      * The engine's listener of this job's requests; the tasks that deliver a finish, stop or error
      * reach the job through it.
      */
-    public class TaskListener implements StatusListener, ProgressListener, Marker {
+    public class TaskListener implements StatusListener, ProgressListener, FinishListener {
         public final DownloadJob downloadTask = DownloadJob.this;
 
         public DownloadJob getOuterTask() {

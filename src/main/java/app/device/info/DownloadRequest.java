@@ -11,9 +11,9 @@ public class DownloadRequest {
     public long timeoutMs;
     public int retryCount;
     public long startTime;
-    public StatusListener listenerRef;
-    public ProgressListener info;
-    public Marker callback;
+    public StatusListener statusListener;
+    public ProgressListener progressListener;
+    public FinishListener finishListener;
     public int readTimeout;
     public String fileName;
     public int taskId;
@@ -52,9 +52,9 @@ public class DownloadRequest {
      * delivered again.
      */
     public static void release(DownloadRequest request) {
-        request.info = null;
-        request.callback = null;
-        request.listenerRef = null;
+        request.progressListener = null;
+        request.finishListener = null;
+        request.statusListener = null;
         DownloadRequestQueue.getInstance().requests.remove(Integer.valueOf(request.taskId));
     }
 
@@ -80,10 +80,10 @@ public class DownloadRequest {
             this.status = TaskStatus.FAILED;
             ((ThreadPoolManager) DownloadManager.getInstance().dispatcher).callbackExecutor.execute(new Runnable() {
                 public void run() {
-                    Marker marker = DownloadRequest.this.callback;
-                    if (marker != null) {
+                    FinishListener finishListener = DownloadRequest.this.finishListener;
+                    if (finishListener != null) {
                         ResultError resultError = errorDetail;
-                        DownloadJob.TaskListener taskListener = (DownloadJob.TaskListener) marker;
+                        DownloadJob.TaskListener taskListener = (DownloadJob.TaskListener) finishListener;
                         taskListener.downloadTask.taskId = 0;
                         try {
                             String message = resultError.message;
@@ -115,7 +115,7 @@ public class DownloadRequest {
                             }
                         }
                     }
-                    // Released even when there is no marker.
+                    // Released even when there is no finish listener.
                     release(DownloadRequest.this);
                 }
             });

@@ -65,7 +65,7 @@ public class PrioritizedRunnable implements Runnable {
             while ((count = input.read(buffer)) != -1) {
                 out.output.write(buffer, 0, count);
                 current += count;
-                ProgressListener progressListener = request.info;
+                ProgressListener progressListener = request.progressListener;
                 if (progressListener != null) {
                     progressListener.onProgress(current, total);
                 }
@@ -80,8 +80,8 @@ public class PrioritizedRunnable implements Runnable {
                 throw new IOException("connection closed after " + current + " of " + total + " bytes");
             }
             close(out);
-            if (total == 0 && request.info != null) {
-                request.info.onProgress(current, current);
+            if (total == 0 && request.progressListener != null) {
+                request.progressListener.onProgress(current, current);
             }
             File file = new File(request.dirPath, request.fileName);
             if (file.exists() && !file.delete() || !temp.renameTo(file)) {

@@ -20,7 +20,7 @@ public class ProgressResetTask implements Runnable {
 
     @Override
     public void run() {
-        OnResetListener listener = request.listenerRef;
+        OnResetListener listener = request.statusListener;
         if (listener != null) {
             // Assumes a DownloadJob.TaskListener and a JsBridge.ProgressCallback. Any other type
             // throws ClassCastException.

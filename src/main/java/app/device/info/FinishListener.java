@@ -3,5 +3,5 @@ package app.device.info;
 /**
  * Marker type with no members.
  */
-public interface Marker extends OnFinishListener {
+public interface FinishListener extends OnFinishListener {
 }
