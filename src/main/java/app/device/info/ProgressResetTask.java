@@ -27,20 +27,20 @@ public class ProgressResetTask implements Runnable {
             DownloadJob outer = ((DownloadJob.TaskListener) listener).getOuterTask();
             DownloadStateListener callback = outer.listener;
             if (callback != null) {
-                ProgressCallback call1 = (ProgressCallback) callback;
-                JsBridge outer1 = call1.outer;
-                DownloadStatusH5 status = outer1.downloadStatus;
+                ProgressCallback progressCallback = (ProgressCallback) callback;
+                JsBridge bridge = progressCallback.outer;
+                DownloadStatusH5 status = bridge.downloadStatus;
                 if (status != null) {
                     status.setStatus("0");
                     // Failures while building or sending the JSON are only logged, and the status
                     // stays "0".
                     try {
                         JSONObject result = new JSONObject();
-                        result.put("currentProgress", call1.outer.downloadStatus.getCurrentProgress());
-                        result.put("totalProgress", call1.outer.downloadStatus.getTotalProgress());
+                        result.put("currentProgress", progressCallback.outer.downloadStatus.getCurrentProgress());
+                        result.put("totalProgress", progressCallback.outer.downloadStatus.getTotalProgress());
                         result.put("status", "0");
-                        result.put("errorMsg", call1.outer.downloadStatus.getErrorMsg());
-                        call1.outer.callJsFunctionWithArg(call1.outer.callbackName, result.toString());
+                        result.put("errorMsg", progressCallback.outer.downloadStatus.getErrorMsg());
+                        progressCallback.outer.callJsFunctionWithArg(progressCallback.outer.callbackName, result.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
