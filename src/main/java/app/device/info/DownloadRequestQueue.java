@@ -61,6 +61,6 @@ public class DownloadRequestQueue {
     }
 
     private void submit(DownloadRequest request) {
-        ((ThreadPoolManager) DownloadManager.getInstance().dispatcher).taskQueue.submit(new PrioritizedRunnable(request));
+        ((ThreadPoolManager) DownloadManager.getInstance().dispatcher).downloadPool.submit(new PrioritizedRunnable(request));
     }
 }

@@ -3,7 +3,7 @@ package app.device.info;
 import java.util.concurrent.FutureTask;
 
 /**
- * The queued form of a PrioritizedRunnable: TaskQueue's PriorityBlockingQueue takes the
+ * The queued form of a PrioritizedRunnable: PriorityThreadPool's PriorityBlockingQueue takes the
  * earlier request first.
  */
 public class PriorityTask extends FutureTask<PrioritizedRunnable> implements Comparable<PriorityTask> {

@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit;
  * Fixed-size pool backed by a PriorityBlockingQueue. Queued tasks must be Comparable or the queue
  * throws ClassCastException.
  */
-public class TaskQueue extends ThreadPoolExecutor {
+public class PriorityThreadPool extends ThreadPoolExecutor {
 
-    public TaskQueue(int threadCount, ThreadFactory threadFactory) {
+    public PriorityThreadPool(int threadCount, ThreadFactory threadFactory) {
         super(threadCount, threadCount, 0L,
                 TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>(), threadFactory);
 
