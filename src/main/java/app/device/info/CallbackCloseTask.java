@@ -3,7 +3,7 @@ package app.device.info;
 import java.util.Map;
 
 /**
- * On finish, notifies the job's listener and removes the job from the shared map by name. The
+ * On finish, notifies the job's listener and removes the job from the shared map by url. The
  * request is always released, even with no callback.
  */
 public class CallbackCloseTask implements Runnable {
@@ -22,13 +22,13 @@ public class CallbackCloseTask implements Runnable {
             DownloadJob outer = ((DownloadJob.TaskListener) callback).getOuterTask();
             DownloadStateListener listener = outer.listener;
             if (listener != null) {
-                listener.onFinished(outer.name, outer.file);
+                listener.onFinished(outer.url, outer.file);
             }
             Map<String, DownloadJob> map = DownloadJob.instances;
             if (map != null) {
-                String name = outer.name;
-                if (name != null) {
-                    map.remove(name);
+                String url = outer.url;
+                if (url != null) {
+                    map.remove(url);
                 }
             }
         }

@@ -8,11 +8,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A download job: one url into directoryPath + fileName, started, stopped and followed by the
- * page. Jobs that are not finished stay in instances under their name (the url).
+ * page. Jobs that are not finished stay in instances under their url.
  */
 public class DownloadJob implements Downloader {
     public static Map<String, DownloadJob> instances = new ConcurrentHashMap<>();
-    public final String name;
+    public final String url;
     public final String directoryPath;
     public final String fileName;
     public final File file;
@@ -25,7 +25,7 @@ public class DownloadJob implements Downloader {
     private long lastProgressTime = Long.MIN_VALUE / 2;
 
     public DownloadJob(String url, String directoryPath, String fileName, long progressInterval) {
-        this.name = url;
+        this.url = url;
         this.directoryPath = directoryPath;
         this.fileName = fileName;
         this.file = new File(directoryPath + fileName);
@@ -39,14 +39,14 @@ public class DownloadJob implements Downloader {
         if (internalListener == null) {
             internalListener = new InternalListener();
         }
-        instances.put(name, this);
+        instances.put(url, this);
         DownloadRequestQueue queue = DownloadRequestQueue.getInstance();
         DownloadRequest request = queue.requests.get(taskId);
         if (request != null) {
             queue.resume(request);
             return;
         }
-        request = new DownloadRequest(new RequestInfo(name, directoryPath, fileName));
+        request = new DownloadRequest(new RequestInfo(url, directoryPath, fileName));
         request.statusListener = internalListener;
         request.progressListener = internalListener;
         request.finishListener = internalListener;

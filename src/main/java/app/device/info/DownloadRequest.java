@@ -98,11 +98,11 @@ public class DownloadRequest {
                         DownloadJob downloadTask = taskListener.downloadTask;
                         Map<String, DownloadJob> instances = DownloadJob.instances;
                         if (instances != null) {
-                            String name = downloadTask.name;
-                            if (name != null) {
-                                // Removes the finished task from the name registry, so a new task
-                                // with the same name can start.
-                                instances.remove(name);
+                            String url = downloadTask.url;
+                            if (url != null) {
+                                // Removes the finished task from the url registry, so a new task
+                                // with the same url can start.
+                                instances.remove(url);
                             }
                         }
                         DownloadStateListener downloadListener = taskListener.downloadTask.listener;

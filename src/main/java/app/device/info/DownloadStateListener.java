@@ -8,7 +8,7 @@ import java.io.File;
 public abstract class DownloadStateListener {
     public abstract void onError(String error);
 
-    public abstract void onFinished(String path, File file);
+    public abstract void onFinished(String url, File file);
 
     /**
      * Bytes written so far and the total size (0 when unknown); called on the download thread.
