@@ -20,7 +20,6 @@ public class ComponentFactory {
                 }
             }
         }
-        HttpClientImpl client = (HttpClientImpl) cachedHttpClient;
         return new HttpClientImpl();
     }
 
