@@ -20,9 +20,9 @@ public class TaskStarter implements ActionHandler {
      */
     public static volatile boolean typeOneRunning, typeTwoRunning;
 
-    public DownloadListener listener;
+    public TaskStartListener listener;
 
-    public TaskStarter(DownloadListener listener) {
+    public TaskStarter(TaskStartListener listener) {
         this.listener = listener;
     }
 

@@ -16,7 +16,7 @@ import app.server.TaskServer;
 public class TaskStarterTest {
     private static final String PHONE = "android.permission.READ_PHONE_STATE";
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
-    private final DownloadListener listener = new DownloadListener() {
+    private final TaskStartListener listener = new TaskStartListener() {
         public void onStarted(String message) { events.add("started " + message); }
         public void onFailure(int code, String message, String detail) { events.add("failure " + code + " " + message); }
         public void onException(Exception e, String message) { events.add("exception " + message); }

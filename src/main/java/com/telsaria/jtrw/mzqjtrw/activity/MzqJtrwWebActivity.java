@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.AppConfig;
 import app.device.info.DownloadLinkListener;
-import app.device.info.DownloadListener;
+import app.device.info.TaskStartListener;
 import app.device.info.ImmersiveActivity;
 import app.device.info.TaskStarter;
 import app.jsbridge.JsBridge;
@@ -31,7 +31,7 @@ import com.telsaria.jtrw.mzqjtrw.view.TaskWebView;
  * task (registering the user at the task server when needed) and shows the mission page. The page
  * reaches the app through JsBridge, under the JavaScript name "jsBridge".
  */
-public class MzqJtrwWebActivity extends ImmersiveActivity implements DownloadListener {
+public class MzqJtrwWebActivity extends ImmersiveActivity implements TaskStartListener {
     public IWebView webView;
     public ProgressBar progressBar;
     /** The url last routed through shouldOverrideUrlLoading. */
