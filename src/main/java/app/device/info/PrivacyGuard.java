@@ -11,13 +11,13 @@ import java.util.List;
  * Singleton that routes runtime permission results to the one PermissionCallback stored by
  * requestPermissions.
  */
-public class PrivacyGuard implements PermissionCallback2 {
+public class PrivacyGuard implements PermissionResultReceiver {
     public static PrivacyGuard mPrivacyGuard = null;
     public PermissionCallback mOnPrivacyFinishListener;
 
     /**
      * Splits each permission into granted or denied by its result code, then notifies every
-     * PermissionCallback2 among objArr. strArr and iArr must be the same length; any
+     * PermissionResultReceiver among objArr. strArr and iArr must be the same length; any
      * exception is printed and swallowed.
      */
     public static void onRequestPermissionsResult(String[] strArr, int[] iArr, Object... objArr) {
@@ -35,11 +35,11 @@ public class PrivacyGuard implements PermissionCallback2 {
                 }
             }
             for (Object obj : objArr) {
-                if (!(arrayList.isEmpty() || !(obj instanceof PermissionCallback2))) {
-                    ((PermissionCallback2) obj).onGranted(strArr.length, arrayList);
+                if (!(arrayList.isEmpty() || !(obj instanceof PermissionResultReceiver))) {
+                    ((PermissionResultReceiver) obj).onGranted(strArr.length, arrayList);
                 }
-                if (!(arrayList2.isEmpty() || !(obj instanceof PermissionCallback2))) {
-                    ((PermissionCallback2) obj).onDenied(strArr.length, arrayList2);
+                if (!(arrayList2.isEmpty() || !(obj instanceof PermissionResultReceiver))) {
+                    ((PermissionResultReceiver) obj).onDenied(strArr.length, arrayList2);
                 }
             }
             // The callback is cleared after every result, so each requestPermissions call gets at

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Like PermissionCallback, but each result also carries a code.
  */
-public interface PermissionCallback2 {
+public interface PermissionResultReceiver {
 
     void onGranted(int code, @NonNull List<String> granted);
 
