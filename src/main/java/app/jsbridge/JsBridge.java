@@ -40,7 +40,7 @@ import app.device.info.DeviceInfoHelper;
 import app.device.info.DownloadListener2;
 import app.device.info.DownloadTask2;
 import app.device.info.Downloader;
-import app.device.info.FloatPermissionCallback;
+import app.device.info.OverlayPermission;
 import app.device.info.FloatTaskView;
 import app.device.info.ImageLoader;
 import app.device.info.PermissionHandler;
@@ -1680,7 +1680,7 @@ public class JsBridge {
             return;
         }
         PrivacyGuard permissionManager = PrivacyGuard.getInstance();
-        permissionManager.requestPermissions(activity, new FloatPermissionCallback(), null);
+        permissionManager.requestPermissions(activity, new OverlayPermission(), null);
     }
 
     /**

@@ -70,18 +70,18 @@ public class PrivacyGuard implements PermissionResultReceiver {
 
     /**
      * Maps a permission key to its handler. An unknown key is split on commas into a
-     * PermissionArray; the exact pair of storage and phone-state permissions gets PermissionHelper
+     * PermissionArray; the exact pair of storage and phone-state permissions gets StoragePhoneStatePermission
      * instead.
      */
     public PermissionHandler createHandler(String str) {
         String str2 = "android.permission.WRITE_EXTERNAL_STORAGE";
         PermissionHandler handler;
         if (TextUtils.equals(str, "android.permission.SYSTEM_ALERT_WINDOW")) {
-            handler = new FloatPermissionCallback();
+            handler = new OverlayPermission();
         } else if (TextUtils.equals("android.permission.PACKAGE_USAGE_STATS", str)) {
-            handler = new UsageAccessChecker();
+            handler = new UsageStatsPermission();
         } else if (TextUtils.equals("permission_system_notice", str)) {
-            handler = new SettingsPermissionHelper();
+            handler = new NotificationPermission();
         } else if (TextUtils.equals("android.permission.REQUEST_INSTALL_PACKAGES", str)) {
             handler = new UnknownSourcesPermission();
         } else if (TextUtils.equals(str2, str)) {
@@ -96,7 +96,7 @@ public class PrivacyGuard implements PermissionResultReceiver {
                 // always builds a PermissionArray.
                 handler = split != null && split.length >= 0 ? new PermissionArray(split) : null;
             } else {
-                handler = new PermissionHelper();
+                handler = new StoragePhoneStatePermission();
             }
         }
         return handler;

@@ -42,12 +42,12 @@ public class PrivacyGuardTest {
 
     @Test
     public void createHandlerMapsKeys() {
-        Object[] expected = {"android.permission.SYSTEM_ALERT_WINDOW", FloatPermissionCallback.class,
-                "android.permission.PACKAGE_USAGE_STATS", UsageAccessChecker.class,
-                "permission_system_notice", SettingsPermissionHelper.class,
+        Object[] expected = {"android.permission.SYSTEM_ALERT_WINDOW", OverlayPermission.class,
+                "android.permission.PACKAGE_USAGE_STATS", UsageStatsPermission.class,
+                "permission_system_notice", NotificationPermission.class,
                 "android.permission.REQUEST_INSTALL_PACKAGES", UnknownSourcesPermission.class,
                 STORAGE, StoragePermissionHandler.class, PHONE, PhoneStatePermission.class,
-                STORAGE + "," + PHONE, PermissionHelper.class, "a.CAMERA," + PHONE, PermissionArray.class};
+                STORAGE + "," + PHONE, StoragePhoneStatePermission.class, "a.CAMERA," + PHONE, PermissionArray.class};
         for (int i = 0; i < expected.length; i += 2) {
             assertSame(expected[i + 1], guard.createHandler((String) expected[i]).getClass());
         }
@@ -81,7 +81,7 @@ public class PrivacyGuardTest {
         String pkg = app.getPackageName();
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         int uid = app.getApplicationInfo().uid;
-        UsageAccessChecker usage = new UsageAccessChecker();
+        UsageStatsPermission usage = new UsageStatsPermission();
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, pkg, AppOpsManager.MODE_IGNORED);
         assertFalse(usage.hasPermission(app));
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, pkg, AppOpsManager.MODE_ALLOWED);
@@ -90,7 +90,7 @@ public class PrivacyGuardTest {
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", started().getAction());
 
         // checkOp(int, int, String) has no shadow: it answers allowed whatever the mode
-        FloatPermissionCallback overlay = new FloatPermissionCallback();
+        OverlayPermission overlay = new OverlayPermission();
         assertTrue(overlay.hasPermission(app));
         overlay.requestPermission(activity);
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
@@ -98,8 +98,8 @@ public class PrivacyGuardTest {
         assertEquals(1001, forResult.requestCode);
 
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        assertFalse(new SettingsPermissionHelper().hasPermission(app));
-        new SettingsPermissionHelper().requestPermission(activity);
+        assertFalse(new NotificationPermission().hasPermission(app));
+        new NotificationPermission().requestPermission(activity);
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", started().getAction());
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 /**
  * Checks the draw-over-other-apps permission through AppOpsManager, using reflection.
  */
-public class FloatPermissionCallback implements PermissionHandler {
+public class OverlayPermission implements PermissionHandler {
     @Override
     public boolean hasPermission(Context context) {
         try {

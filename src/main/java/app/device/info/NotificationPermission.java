@@ -8,7 +8,7 @@ import android.provider.Settings;
 import androidx.core.app.NotificationManagerCompat;
 
 /** Handler for showing notifications, which the user allows in the app's notification settings. */
-public class SettingsPermissionHelper implements PermissionHandler {
+public class NotificationPermission implements PermissionHandler {
     @Override
     public boolean hasPermission(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();

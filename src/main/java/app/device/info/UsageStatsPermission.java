@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
  * Checks and requests usage-stats access, which the user grants only from the system settings
  * screen.
  */
-public class UsageAccessChecker implements PermissionHandler {
+public class UsageStatsPermission implements PermissionHandler {
     @Override
     public boolean hasPermission(Context context) {
         boolean flag = false;
