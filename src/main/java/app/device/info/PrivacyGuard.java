@@ -2,6 +2,7 @@ package app.device.info;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -13,56 +14,56 @@ import java.util.List;
  */
 public class PrivacyGuard implements PermissionResultReceiver {
     public static PrivacyGuard mPrivacyGuard = null;
-    public PermissionCallback mOnPrivacyFinishListener;
+    public PermissionCallback pendingCallback;
 
     /**
      * Splits each permission into granted or denied by its result code, then notifies every
-     * PermissionResultReceiver among objArr. strArr and iArr must be the same length; any
+     * PermissionResultReceiver among receivers. permissions and grantResults must be the same length; any
      * exception is printed and swallowed.
      */
-    public static void onRequestPermissionsResult(String[] strArr, int[] iArr, Object... objArr) {
+    public static void onRequestPermissionsResult(String[] permissions, int[] grantResults, Object... receivers) {
         try {
-            ArrayList<String> arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            for (int i = 0; i < strArr.length; i++) {
-                String str = strArr[i];
-                int i2 = iArr[i];
+            ArrayList<String> granted = new ArrayList();
+            ArrayList denied = new ArrayList();
+            for (int i = 0; i < permissions.length; i++) {
+                String permission = permissions[i];
+                int grantResult = grantResults[i];
                 // 0 is PackageManager.PERMISSION_GRANTED; anything else counts as denied
-                if (i2 == 0) {
-                    arrayList.add(str);
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                    granted.add(permission);
                 } else {
-                    arrayList2.add(str);
+                    denied.add(permission);
                 }
             }
-            for (Object obj : objArr) {
-                if (!(arrayList.isEmpty() || !(obj instanceof PermissionResultReceiver))) {
-                    ((PermissionResultReceiver) obj).onGranted(strArr.length, arrayList);
+            for (Object receiver : receivers) {
+                if (!(granted.isEmpty() || !(receiver instanceof PermissionResultReceiver))) {
+                    ((PermissionResultReceiver) receiver).onGranted(permissions.length, granted);
                 }
-                if (!(arrayList2.isEmpty() || !(obj instanceof PermissionResultReceiver))) {
-                    ((PermissionResultReceiver) obj).onDenied(strArr.length, arrayList2);
+                if (!(denied.isEmpty() || !(receiver instanceof PermissionResultReceiver))) {
+                    ((PermissionResultReceiver) receiver).onDenied(permissions.length, denied);
                 }
             }
             // The callback is cleared after every result, so each requestPermissions call gets at
             // most one round of callbacks.
-            getInstance().mOnPrivacyFinishListener = null;
+            getInstance().pendingCallback = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onGranted(int i, List<String> list) {
+    public void onGranted(int requestedCount, List<String> list) {
         PermissionCallback callback;
         // onGranted reaches the callback only when every requested permission was granted (list
         // size equals the requested count); a partial grant reports only the denied part.
-        if ((callback = this.mOnPrivacyFinishListener) != null && (list.size() == i)) {
+        if ((callback = this.pendingCallback) != null && (list.size() == requestedCount)) {
             callback.onGranted(list);
         }
     }
 
     @Override
-    public void onDenied(int i, List<String> list) {
-        PermissionCallback callback = this.mOnPrivacyFinishListener;
+    public void onDenied(int requestedCount, List<String> list) {
+        PermissionCallback callback = this.pendingCallback;
         if (callback != null) {
             callback.onDenied(list);
         }
@@ -124,7 +125,7 @@ public class PrivacyGuard implements PermissionResultReceiver {
      * returned. When already granted, onGranted gets null instead of a list.
      */
     public boolean requestPermissions(Activity activity, PermissionHandler handler, PermissionCallback callback) {
-        this.mOnPrivacyFinishListener = callback;
+        this.pendingCallback = callback;
         if (activity == null) {
             return false;
         }
