@@ -24,15 +24,15 @@ public final class StartTaskRunnable implements Runnable {
     public final TaskStarter service;
     public final Context context;
     public final int userType;
-    public final boolean forceRefresh;
-    public final String thirdUserIdValue;
+    public final boolean isRegister;
+    public final String message;
 
-    public StartTaskRunnable(TaskStarter service, Context context, int userType, boolean forceRefresh, String thirdUserIdValue) {
+    public StartTaskRunnable(TaskStarter service, Context context, int userType, boolean isRegister, String message) {
         this.service = service;
         this.context = context;
         this.userType = userType;
-        this.forceRefresh = forceRefresh;
-        this.thirdUserIdValue = thirdUserIdValue;
+        this.isRegister = isRegister;
+        this.message = message;
     }
 
     @Override
@@ -62,24 +62,24 @@ public final class StartTaskRunnable implements Runnable {
             jsonMap.put("avatarUrl", headPortrait);
             jsonMap.put("oaId", AppConfig.getInstance().getOaid(context));
 
-            JSONObject gsonBuilder = new JSONObject();
+            JSONObject paramsJson = new JSONObject();
             Set<String> keySet = jsonMap.keySet();
             for (String key : keySet) {
                 Object value = jsonMap.get(key);
                 // A value that JSONObject rejects is logged and skipped, and the remaining keys
                 // are still sent.
                 try {
-                    gsonBuilder.put(key, value);
+                    paramsJson.put(key, value);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            String jsonString = gsonBuilder.toString();
+            String jsonString = paramsJson.toString();
             try {
-                byte[] base64Bytes = jsonString.getBytes("UTF-8");
+                byte[] jsonBytes = jsonString.getBytes("UTF-8");
                 // Base64.DEFAULT inserts line breaks every 76 characters, so long payloads contain
                 // newlines.
-                String base64String = Base64.encodeToString(base64Bytes, Base64.DEFAULT);
+                String base64String = Base64.encodeToString(jsonBytes, Base64.DEFAULT);
                 data.put("params", base64String);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -87,13 +87,13 @@ public final class StartTaskRunnable implements Runnable {
             }
         }
 
-        TaskCallbackImpl pool = new TaskCallbackImpl(service, context, forceRefresh, thirdUserIdValue, userType);
-        HttpPostTask pool2 = new HttpPostTask(url, data, pool);
+        TaskCallbackImpl callback = new TaskCallbackImpl(service, context, isRegister, message, userType);
+        HttpPostTask request = new HttpPostTask(url, data, callback);
 
         ThreadPoolExecutor executor = NetExecutor.executor;
         // With no executor, the request is dropped and the callback never runs.
         if (executor != null) {
-            executor.execute(pool2);
+            executor.execute(request);
         }
     }
 }

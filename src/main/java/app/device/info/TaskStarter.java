@@ -93,14 +93,13 @@ public class TaskStarter implements ActionHandler {
      * The running flag is set before the work is queued, so a repeat request made before the
      * runnable runs is rejected.
      */
-    public final void startTask(final Context context, final String message, final int mode, boolean isRegester) {
+    public final void startTask(final Context context, final String message, final int mode, boolean isRegister) {
         if (mode == 1) {
             typeOneRunning = true;
         } else {
             typeTwoRunning = true;
         }
-        final boolean finalIsRegister = isRegester;
-        BaseThreadPool.execute(new StartTaskRunnable(this, context, mode, finalIsRegister, message));
+        BaseThreadPool.execute(new StartTaskRunnable(this, context, mode, isRegister, message));
     }
 
 }
