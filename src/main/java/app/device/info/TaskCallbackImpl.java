@@ -65,23 +65,23 @@ public class TaskCallbackImpl implements TaskCallback {
             // sdkEntryMap is itself a JSON string inside result. If it is missing, the JSONObject
             // constructor throws and the catch marks the start as failed.
             String sdkEntryMap = new JSONObject(result).optString("sdkEntryMap");
-            JSONObject jsonLoginUrl = new JSONObject(sdkEntryMap);
-            String companyUrl = jsonLoginUrl.optString("orderUrl");
-            String taskUrl = jsonLoginUrl.optString("missionUrl");
-            String myCompanyOrderUrl = jsonLoginUrl.optString("myOrderUrl");
-            String myOrderUrl = jsonLoginUrl.optString("myMissionUrl");
+            JSONObject entryUrls = new JSONObject(sdkEntryMap);
+            String orderUrl = entryUrls.optString("orderUrl");
+            String missionUrl = entryUrls.optString("missionUrl");
+            String myOrderUrl = entryUrls.optString("myOrderUrl");
+            String myMissionUrl = entryUrls.optString("myMissionUrl");
             AppConfig doTaskConfig = AppConfig.getInstance();
-            doTaskConfig.doTaskUrl = taskUrl;
-            doTaskConfig.save(context, "doTaskUrl", taskUrl);
+            doTaskConfig.doTaskUrl = missionUrl;
+            doTaskConfig.save(context, "doTaskUrl", missionUrl);
             AppConfig publicTaskConfig = AppConfig.getInstance();
-            publicTaskConfig.publicTaskUrl = companyUrl;
-            publicTaskConfig.save(context, "publicTaskUrl", companyUrl);
+            publicTaskConfig.publicTaskUrl = orderUrl;
+            publicTaskConfig.save(context, "publicTaskUrl", orderUrl);
             AppConfig myOrderConfig = AppConfig.getInstance();
-            myOrderConfig.myOrderUrl = myCompanyOrderUrl;
-            myOrderConfig.save(context, "myOrderUrl", myCompanyOrderUrl);
+            myOrderConfig.myOrderUrl = myOrderUrl;
+            myOrderConfig.save(context, "myOrderUrl", myOrderUrl);
             AppConfig myMissionConfig = AppConfig.getInstance();
-            myMissionConfig.myMissionUrl = myOrderUrl;
-            myMissionConfig.save(context, "myMissionUrl", myOrderUrl);
+            myMissionConfig.myMissionUrl = myMissionUrl;
+            myMissionConfig.save(context, "myMissionUrl", myMissionUrl);
             if (hasCallback) {
                 owner.listener.onStarted(message);
             }
