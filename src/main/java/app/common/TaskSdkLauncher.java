@@ -31,7 +31,7 @@ public final class TaskSdkLauncher {
             Context applicationContext = activity.getApplicationContext();
             Objects.requireNonNull(appConfig);
             if (applicationContext != null) {
-                SharedPreferences.Editor edit = applicationContext.getSharedPreferences("hnmzqjtrwtasksdk", 0).edit();
+                SharedPreferences.Editor edit = applicationContext.getSharedPreferences("hnmzqjtrwtasksdk", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("agreePrivacyStrategy", true);
                 edit.apply();
             }
@@ -137,7 +137,7 @@ public final class TaskSdkLauncher {
                 if (activity instanceof Activity) {
                     activity.startActivityForResult(intent, 0);
                 } else {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 }
             }

@@ -1,6 +1,7 @@
 package app.device.info;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +36,7 @@ public class OverlayPermission implements PermissionHandler {
                     int intValue = integer.intValue();
                     // Only MODE_ALLOWED (0) counts as granted. The ignored, errored and default
                     // modes all count as denied.
-                    boolean b = intValue == 0;
+                    boolean b = intValue == AppOpsManager.MODE_ALLOWED;
                     if (b) return true;
                 }
             }
@@ -68,9 +69,9 @@ public class OverlayPermission implements PermissionHandler {
                 ((Activity) context).startActivityForResult(intent, 1001);
             } catch (Exception e) {
                 Intent intent1 = new Intent();
-                intent1.addFlags(268435456);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Uri uri2 = Uri.fromParts("package", context.getPackageName(), (String) null);
+                Uri uri2 = Uri.fromParts("package", context.getPackageName(), null);
                 intent1.setData(uri2);
                 ((Activity) context).startActivityForResult(intent1, 1001);
             }

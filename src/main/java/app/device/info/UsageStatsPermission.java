@@ -21,8 +21,8 @@ public class UsageStatsPermission implements PermissionHandler {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             // checkOpNoThrow returns a mode instead of throwing. Only MODE_ALLOWED (0) counts, so
             // the default mode reads as denied.
-            int i = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
-            flag = i == 0;
+            int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
+            flag = mode == AppOpsManager.MODE_ALLOWED;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
