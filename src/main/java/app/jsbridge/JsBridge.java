@@ -2511,7 +2511,7 @@ public class JsBridge {
                     case "developModeFlag":
                         return "" + DeviceInfoHelper.isAdbEnabled(appContext);
                     case "simOperatorName":
-                        return DeviceInfoHelper.getSimOperatorName2(appContext, (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE));
+                        return DeviceInfoHelper.getSimOperatorName(appContext, (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE));
                     case "simState":
                         return AppUtils.getSimState(appContext, (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE));
                     case "width":

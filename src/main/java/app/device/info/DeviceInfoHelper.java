@@ -210,7 +210,7 @@ public final class DeviceInfoHelper {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) != 0;
     }
 
-    public static String getSimOperatorName2(Context context, TelephonyManager tm) {
+    public static String getSimOperatorName(Context context, TelephonyManager tm) {
         String name = tm == null ? null : tm.getSimOperatorName();
         return name == null ? "" : name;
     }
@@ -277,7 +277,7 @@ public final class DeviceInfoHelper {
             object.put("deviceModel", Build.MODEL);
             object.put("netType", AppUtils.getNetType(app));
             object.put("developModeFlag", isAdbEnabled(app));
-            object.put("simOperatorName", getSimOperatorName2(app, tm));
+            object.put("simOperatorName", getSimOperatorName(app, tm));
             object.put("simState", AppUtils.getSimState(app, tm));
             int[] size = AppUtils.getScreenSize(app);
             object.put("width", size[0]);
