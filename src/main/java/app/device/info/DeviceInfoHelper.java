@@ -28,16 +28,12 @@ public final class DeviceInfoHelper {
     private DeviceInfoHelper() {
     }
 
-    // ---- task SDK
-
     /** The task server's url for path: its base url (AppConfig.serverUrl, else the property task.serverUrl) + path. */
     public static String buildUrl(String path) {
         String base = AppConfig.getInstance().serverUrl;
         if (base == null) base = System.getProperty("task.serverUrl", "");
         return base + path;
     }
-
-    // ---- images
 
     /**
      * Starts the package's launcher screen; when it has none (not installed), opens its page in
@@ -56,8 +52,6 @@ public final class DeviceInfoHelper {
             e.printStackTrace();
         }
     }
-
-    // ---- monitor
 
     /** Each app's use from begin (ms) until now, from the system's daily usage stats. */
     public static java.util.List<AppUsageRecord> getUsageStats(android.content.Context context, long begin) {
@@ -95,8 +89,6 @@ public final class DeviceInfoHelper {
     public static String getAppLabel(android.content.Context context) {
         return context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
     }
-
-    // ---- task page and bridge
 
     /** checkAliPaySdk's answer, worked out once per process. */
     public static String aliPaySdkStatus;
