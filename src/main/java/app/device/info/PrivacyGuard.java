@@ -74,25 +74,25 @@ public class PrivacyGuard implements PermissionResultReceiver {
      * PermissionArray; the exact pair of storage and phone-state permissions gets StoragePhoneStatePermission
      * instead.
      */
-    public PermissionHandler createHandler(String str) {
-        String str2 = "android.permission.WRITE_EXTERNAL_STORAGE";
+    public PermissionHandler createHandler(String key) {
+        String storage = "android.permission.WRITE_EXTERNAL_STORAGE";
         PermissionHandler handler;
-        if (TextUtils.equals(str, "android.permission.SYSTEM_ALERT_WINDOW")) {
+        if (TextUtils.equals(key, "android.permission.SYSTEM_ALERT_WINDOW")) {
             handler = new OverlayPermission();
-        } else if (TextUtils.equals("android.permission.PACKAGE_USAGE_STATS", str)) {
+        } else if (TextUtils.equals("android.permission.PACKAGE_USAGE_STATS", key)) {
             handler = new UsageStatsPermission();
-        } else if (TextUtils.equals("permission_system_notice", str)) {
+        } else if (TextUtils.equals("permission_system_notice", key)) {
             handler = new NotificationPermission();
-        } else if (TextUtils.equals("android.permission.REQUEST_INSTALL_PACKAGES", str)) {
+        } else if (TextUtils.equals("android.permission.REQUEST_INSTALL_PACKAGES", key)) {
             handler = new UnknownSourcesPermission();
-        } else if (TextUtils.equals(str2, str)) {
+        } else if (TextUtils.equals(storage, key)) {
             handler = new StoragePermissionHandler();
         } else {
-            String str3 = "android.permission.READ_PHONE_STATE";
-            if (TextUtils.equals(str3, str)) {
+            String phoneState = "android.permission.READ_PHONE_STATE";
+            if (TextUtils.equals(phoneState, key)) {
                 handler = new PhoneStatePermission();
-            } else if (!TextUtils.equals(str2.concat(",").concat(str3), str)) {
-                String[] split = str.split(",");
+            } else if (!TextUtils.equals(storage.concat(",").concat(phoneState), key)) {
+                String[] split = key.split(",");
                 // String.split never returns null and length is never negative, so this branch
                 // always builds a PermissionArray.
                 handler = split != null && split.length >= 0 ? new PermissionArray(split) : null;
