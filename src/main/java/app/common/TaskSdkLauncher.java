@@ -65,15 +65,15 @@ public final class TaskSdkLauncher {
             Context nameContext = activity.getApplicationContext();
             nameConfig.nickName = username;
             nameConfig.save(nameContext, "nickName", username);
-            String str = oaid;
+            String rawOaid = oaid;
             String validOaid = "";
-            if (str == null) {
-                str = "";
+            if (rawOaid == null) {
+                rawOaid = "";
             }
             AppConfig oaidConfig = AppConfig.getInstance();
             Context oaidContext = activity.getApplicationContext();
             Objects.requireNonNull(oaidConfig);
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(rawOaid)) {
                 // Known placeholder identifiers are not stored as the OAID
                 String[] invalidIds = {"865407010000009", "865407010000009", "02:00:00:00:00:00", "00:00:00:00:00:00", "null",
                         "", "000000000000000", "00000000", "80F28490", "111111111111111",
@@ -81,13 +81,13 @@ public final class TaskSdkLauncher {
                 int i = 0;
                 while (true) {
                     if (i >= 12) {
-                        if (str.indexOf("00000000") != -1 || "NO".equals(str) || "no".equals(str)) {
+                        if (rawOaid.indexOf("00000000") != -1 || "NO".equals(rawOaid) || "no".equals(rawOaid)) {
                             break;
                         }
-                        validOaid = str;
+                        validOaid = rawOaid;
                         break;
                     }
-                    if (invalidIds[i].equals(str)) {
+                    if (invalidIds[i].equals(rawOaid)) {
                         break;
                     }
                     i++;
