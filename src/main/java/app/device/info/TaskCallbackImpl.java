@@ -6,7 +6,7 @@ import android.util.Log;
 import app.config.AppConfig;
 import app.util.AppUtils;
 
-import com.telsaria.jtrw.bean.TaskInfo;
+import com.telsaria.jtrw.bean.TaskUser;
 
 import org.json.JSONObject;
 
@@ -59,9 +59,9 @@ public class TaskCallbackImpl implements TaskCallback {
             // The raw "result" string is stored before decoding, so it is kept even if the parsing
             // below fails.
             AppUtils.saveString(context, "mzq_task_info", result);
-            TaskInfo info = (TaskInfo) AppUtils.fromJson(AppUtils.decode(result), TaskInfo.class);
+            TaskUser user = AppUtils.fromJson(AppUtils.decode(result), TaskUser.class);
             AppConfig config = AppConfig.getInstance();
-            config.save(context, "userid", config.userId = info.id);
+            config.save(context, "userid", config.userId = user.id);
             // sdkEntryMap is itself a JSON string inside result. If it is missing, the JSONObject
             // constructor throws and the catch marks the start as failed.
             String sdkEntryMap = new JSONObject(result).optString("sdkEntryMap");

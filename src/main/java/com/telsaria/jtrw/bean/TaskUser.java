@@ -1,6 +1,6 @@
 package com.telsaria.jtrw.bean;
 
 /** The task platform's user, as the user-save answer gives it. */
-public class TaskInfo {
+public class TaskUser {
     public String id;
 }
