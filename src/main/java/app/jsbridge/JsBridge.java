@@ -40,7 +40,7 @@ import app.device.info.DeviceInfoHelper;
 import app.device.info.DownloadStateListener;
 import app.device.info.DownloadJob;
 import app.device.info.Downloader;
-import app.device.info.FloatPermissionCallback;
+import app.device.info.OverlayPermission;
 import app.device.info.FloatTaskView;
 import app.device.info.ImageLoader;
 import app.device.info.PermissionHandler;
@@ -1680,7 +1680,7 @@ public class JsBridge {
             return;
         }
         PrivacyGuard permissionManager = PrivacyGuard.getInstance();
-        permissionManager.requestPermissions(activity, new FloatPermissionCallback(), null);
+        permissionManager.requestPermissions(activity, new OverlayPermission(), null);
     }
 
     /**
@@ -2511,7 +2511,7 @@ public class JsBridge {
                     case "developModeFlag":
                         return "" + DeviceInfoHelper.isAdbEnabled(appContext);
                     case "simOperatorName":
-                        return DeviceInfoHelper.getSimOperatorName2(appContext, (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE));
+                        return DeviceInfoHelper.getSimOperatorName(appContext, (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE));
                     case "simState":
                         return AppUtils.getSimState(appContext, (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE));
                     case "width":

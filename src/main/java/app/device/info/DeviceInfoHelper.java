@@ -28,16 +28,12 @@ public final class DeviceInfoHelper {
     private DeviceInfoHelper() {
     }
 
-    // ---- task SDK
-
     /** The task server's url for path: its base url (AppConfig.serverUrl, else the property task.serverUrl) + path. */
     public static String buildUrl(String path) {
         String base = AppConfig.getInstance().serverUrl;
         if (base == null) base = System.getProperty("task.serverUrl", "");
         return base + path;
     }
-
-    // ---- images
 
     /**
      * Starts the package's launcher screen; when it has none (not installed), opens its page in
@@ -56,8 +52,6 @@ public final class DeviceInfoHelper {
             e.printStackTrace();
         }
     }
-
-    // ---- monitor
 
     /** Each app's use from begin (ms) until now, from the system's daily usage stats. */
     public static java.util.List<AppUsageRecord> getUsageStats(android.content.Context context, long begin) {
@@ -95,8 +89,6 @@ public final class DeviceInfoHelper {
     public static String getAppLabel(android.content.Context context) {
         return context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
     }
-
-    // ---- task page and bridge
 
     /** checkAliPaySdk's answer, worked out once per process. */
     public static String aliPaySdkStatus;
@@ -210,7 +202,7 @@ public final class DeviceInfoHelper {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) != 0;
     }
 
-    public static String getSimOperatorName2(Context context, TelephonyManager tm) {
+    public static String getSimOperatorName(Context context, TelephonyManager tm) {
         String name = tm == null ? null : tm.getSimOperatorName();
         return name == null ? "" : name;
     }
@@ -277,7 +269,7 @@ public final class DeviceInfoHelper {
             object.put("deviceModel", Build.MODEL);
             object.put("netType", AppUtils.getNetType(app));
             object.put("developModeFlag", isAdbEnabled(app));
-            object.put("simOperatorName", getSimOperatorName2(app, tm));
+            object.put("simOperatorName", getSimOperatorName(app, tm));
             object.put("simState", AppUtils.getSimState(app, tm));
             int[] size = AppUtils.getScreenSize(app);
             object.put("width", size[0]);

@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
  * Checks and requests usage-stats access, which the user grants only from the system settings
  * screen.
  */
-public class UsageAccessChecker implements PermissionHandler {
+public class UsageStatsPermission implements PermissionHandler {
     @Override
     public boolean hasPermission(Context context) {
         boolean flag = false;
@@ -21,8 +21,8 @@ public class UsageAccessChecker implements PermissionHandler {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             // checkOpNoThrow returns a mode instead of throwing. Only MODE_ALLOWED (0) counts, so
             // the default mode reads as denied.
-            int i = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
-            flag = i == 0;
+            int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
+            flag = mode == AppOpsManager.MODE_ALLOWED;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
