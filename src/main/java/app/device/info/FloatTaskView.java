@@ -3,7 +3,9 @@ package app.device.info;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,31 +54,30 @@ public class FloatTaskView implements View.OnTouchListener {
             this.arrowView = (ImageView) this.rootView.findViewById(R.id.iv_arrow_back);
             LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.rl_float);
             this.layoutParams = new WindowManager.LayoutParams();
-            this.windowManager = (WindowManager) this.context.getSystemService("window");
+            this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
             // API 26 and up allow only TYPE_APPLICATION_OVERLAY (2038) for overlays; older
             // versions use TYPE_SYSTEM_ALERT (2003).
-            if (Build.VERSION.SDK_INT >= 26) {
-                this.layoutParams.type = 2038;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                this.layoutParams.type = 2003;
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
-            WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-            layoutParams2.format = 1;
+            this.layoutParams.format = PixelFormat.RGBA_8888;
             // FLAG_NOT_FOCUSABLE, so keys and focus stay with the app underneath. Gravity is
             // top-start, so y is measured from the top.
-            layoutParams2.flags = 8;
-            layoutParams2.gravity = 8388659;
-            layoutParams2.width = -2;
-            layoutParams2.height = -2;
+            this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            this.layoutParams.gravity = Gravity.START | Gravity.TOP;
+            this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     this.rawX = motionEvent.getRawX();
                     // Raw Y minus the status bar height matches the window coordinate space.
                     this.rawY = motionEvent.getRawY() - ((float) this.statusBarHeight);
@@ -90,14 +91,13 @@ public class FloatTaskView implements View.OnTouchListener {
                     this.windowManager.updateViewLayout(this.rootView, this.layoutParams);
                 }
             } else if (this.downRawX == this.rawX && this.downRawY == this.rawY && this.clickEnabled) {
-                Context context2 = this.context;
-                ActivityManager activityManager = (ActivityManager) context2.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Scans up to 100 running tasks for this app's package and moves the first match
                 // to the front.
                 for (ActivityManager.RunningTaskInfo runningTaskInfo : activityManager.getRunningTasks(100)) {
-                    if (runningTaskInfo.topActivity.getPackageName().equals(context2.getPackageName())) {
+                    if (runningTaskInfo.topActivity.getPackageName().equals(this.context.getPackageName())) {
                         activityManager.moveTaskToFront(runningTaskInfo.id, 0);
-                        new Thread(new MoveTaskToFrontRunnable(this, context2, activityManager, runningTaskInfo)).start();
+                        new Thread(new MoveTaskToFrontRunnable(this, this.context, activityManager, runningTaskInfo)).start();
                         break;
                     }
                 }
@@ -117,7 +117,7 @@ public class FloatTaskView implements View.OnTouchListener {
     }
 
     public void hideArrow() {
-        this.arrowView.setVisibility(8);
+        this.arrowView.setVisibility(View.GONE);
     }
 
     /**
@@ -129,8 +129,8 @@ public class FloatTaskView implements View.OnTouchListener {
             this.timeView.setText(str2);
             return;
         }
-        this.timeLayout.setVisibility(8);
-        this.timeView.setVisibility(8);
+        this.timeLayout.setVisibility(View.GONE);
+        this.timeView.setVisibility(View.GONE);
         hideArrow();
     }
 }
