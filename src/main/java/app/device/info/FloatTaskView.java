@@ -43,10 +43,10 @@ public class FloatTaskView implements View.OnTouchListener {
     public FloatTaskView(Service service) {
         this.context = service;
         this.taskLaunched = false;
-        LayoutInflater from = LayoutInflater.from(service);
-        if (from != null) {
+        LayoutInflater inflater = LayoutInflater.from(service);
+        if (inflater != null) {
             this.statusBarHeight = DeviceInfoHelper.getStatusBarHeight(this.context);
-            this.rootView = from.inflate(R.layout.mzq_task_layout_task_float, null);
+            this.rootView = inflater.inflate(R.layout.mzq_task_layout_task_float, null);
             this.rootView.setOnTouchListener(this);
             this.timeLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_time);
             this.titleView = (TextView) this.rootView.findViewById(R.id.tv_title);
@@ -81,12 +81,12 @@ public class FloatTaskView implements View.OnTouchListener {
                     this.rawX = motionEvent.getRawX();
                     // Raw Y minus the status bar height matches the window coordinate space.
                     this.rawY = motionEvent.getRawY() - ((float) this.statusBarHeight);
-                    int i = (int) (this.rawY - this.touchOffsetY);
+                    int y = (int) (this.rawY - this.touchOffsetY);
                     // The view is never dragged above 100dp from the top, e.g. 300px at density
                     // 3.0.
-                    int i2 = (int) ((this.context.getResources().getDisplayMetrics().density * 100.0f) + 0.5f);
-                    if (i > i2) {
-                        this.layoutParams.y = i;
+                    int minY = (int) ((this.context.getResources().getDisplayMetrics().density * 100.0f) + 0.5f);
+                    if (y > minY) {
+                        this.layoutParams.y = y;
                     }
                     this.windowManager.updateViewLayout(this.rootView, this.layoutParams);
                 }
@@ -123,10 +123,10 @@ public class FloatTaskView implements View.OnTouchListener {
     /**
      * An empty time string hides the time row and the arrow.
      */
-    public void setTitleAndTime(String str, String str2) {
-        this.titleView.setText(str);
-        if (AppUtils.isNotEmpty(str2)) {
-            this.timeView.setText(str2);
+    public void setTitleAndTime(String title, String time) {
+        this.titleView.setText(title);
+        if (AppUtils.isNotEmpty(time)) {
+            this.timeView.setText(time);
             return;
         }
         this.timeLayout.setVisibility(View.GONE);

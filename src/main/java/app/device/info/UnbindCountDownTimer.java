@@ -28,11 +28,11 @@ public class UnbindCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
     }
 
-    public UnbindCountDownTimer(AppMonitorSession session, long j, long j2) {
-        super(j, j2);
+    public UnbindCountDownTimer(AppMonitorSession session, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.session = session;
     }
 }
