@@ -26,7 +26,7 @@ public class AppMonitorSession {
     public int eventCount;
     public Observer listener;
     public Timer timer;
-    public ComponentHolder state;
+    public TickState state;
     public String taskId;
     public int time;
     public long timeOut;
@@ -37,6 +37,6 @@ public class AppMonitorSession {
 
     public AppMonitorSession(Observer observer) {
         this.listener = observer;
-        this.state = new ComponentHolder();
+        this.state = new TickState();
     }
 }

@@ -29,6 +29,6 @@ public class ScreenShotTimerTask extends TimerTask {
             return;
         }
         String text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        mainHandler.post(new TitleUpdateTask(view, text));
+        mainHandler.post(new TimeTextUpdateTask(view, text));
     }
 }

@@ -28,7 +28,7 @@ import app.device.info.PrivacyGuard;
 import app.device.info.SessionTickTask;
 import app.device.info.UnbindCountDownTimer;
 import app.reward.task.ReturnButtonTask;
-import app.reward.task.WithdrawRewardTask;
+import app.reward.task.RewardCountdownTask;
 
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -287,7 +287,7 @@ public class AppMonitorService extends Service implements Observer {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
-        mainHandler.post(new WithdrawRewardTask(AppMonitorService.this,time));
+        mainHandler.post(new RewardCountdownTask(AppMonitorService.this,time));
     }
 
     /**

@@ -9,11 +9,11 @@ import com.telsaria.jtrw.mzqjtrw.service.AppMonitorService;
  * Shows the reward countdown in the float window. Once the count reaches zero or below, the window
  * becomes clickable.
  */
-public final class WithdrawRewardTask implements Runnable {
+public final class RewardCountdownTask implements Runnable {
     public final AppMonitorService monitorService;
     public final int remainingCount;
 
-    public WithdrawRewardTask(AppMonitorService service, int count) {
+    public RewardCountdownTask(AppMonitorService service, int count) {
         this.monitorService = service;
         this.remainingCount = count;
     }

@@ -6,6 +6,6 @@ import com.telsaria.jtrw.bean.AppMonitorRecodeBean;
  * The tick's running state: the record of the watched app's current stay in front, null while the
  * app is away.
  */
-public class ComponentHolder {
+public class TickState {
     public AppMonitorRecodeBean current;
 }

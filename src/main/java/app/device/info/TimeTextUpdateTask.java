@@ -3,12 +3,12 @@ package app.device.info;
 /**
  * Touches a view, so it must run on the thread that created the float view.
  */
-public final class TitleUpdateTask implements Runnable {
+public final class TimeTextUpdateTask implements Runnable {
 
     public final ScreenshotFloatView view;
     public final String text;
 
-    public TitleUpdateTask(ScreenshotFloatView view, String text) {
+    public TimeTextUpdateTask(ScreenshotFloatView view, String text) {
         this.view = view;
         this.text = text;
     }
