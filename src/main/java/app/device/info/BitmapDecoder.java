@@ -14,16 +14,16 @@ public class BitmapDecoder implements ImageSource {
         void onBitmapLoaded(Bitmap bitmap);
     }
 
-    public BitmapDecoder(String str, BitmapCallback callback) {
+    public BitmapDecoder(String path, BitmapCallback callback) {
         this.callback = callback;
-        this.path = str;
+        this.path = path;
     }
 
-    public Bitmap decode(byte[] bArr) {
+    public Bitmap decode(byte[] data) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the header to learn the MIME type; no pixels are allocated.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         // JPEG has no alpha, so RGB_565 halves memory. PNG keeps alpha with ARGB_4444. Other types
         // use the default config.
         if (options.outMimeType != null && options.outMimeType.equals("image/jpeg")) {
@@ -32,6 +32,6 @@ public class BitmapDecoder implements ImageSource {
             options.inPreferredConfig = Bitmap.Config.ARGB_4444;
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 }

@@ -15,14 +15,14 @@ import java.io.File;
 public class ImageSaveDialogListener implements DialogInterface.OnClickListener {
     public final SobotMainActivity activity;
 
-    public ImageSaveDialogListener(SobotMainActivity sobotMainActivity) {
-        this.activity = sobotMainActivity;
+    public ImageSaveDialogListener(SobotMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        TrackingUtils.trackDialogClick(dialogInterface, i);
-        if (i == 0) {
+    public void onClick(DialogInterface dialog, int which) {
+        TrackingUtils.trackDialogClick(dialog, which);
+        if (which == 0) {
             SobotMainActivity sobotMainActivity = this.activity;
             int requestCode = SobotMainActivity.requestCode;
             PrivacyGuard.getInstance().requestPermissions(sobotMainActivity, new StoragePermissionHandler(), new PickImageCallback(sobotMainActivity));

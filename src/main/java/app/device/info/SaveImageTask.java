@@ -16,20 +16,20 @@ public class SaveImageTask implements Runnable {
     public final Context context;
     public final OnSaveImageListener listener;
 
-    public SaveImageTask(Context context2, Bitmap bitmap2, OnSaveImageListener onSaveImageListener) {
-        this.context = context2;
-        this.bitmap = bitmap2;
-        this.listener = onSaveImageListener;
+    public SaveImageTask(Context context, Bitmap bitmap, OnSaveImageListener listener) {
+        this.context = context;
+        this.bitmap = bitmap;
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         try {
-            String n = AppUtils.saveBitmap(this.context, this.bitmap);
+            String path = AppUtils.saveBitmap(this.context, this.bitmap);
             // An empty or null path is reported as a failure, not as success.
-            if (!TextUtils.isEmpty(n)) {
+            if (!TextUtils.isEmpty(path)) {
                 if (this.listener != null) {
-                    this.listener.onSaveSuccess(n);
+                    this.listener.onSaveSuccess(path);
                 }
             } else if (this.listener != null) {
                 this.listener.onSaveFailure("path=null");
