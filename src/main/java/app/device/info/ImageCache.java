@@ -41,10 +41,10 @@ public class ImageCache {
             try {
                 FileInputStream inputStream = new FileInputStream(file);
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                byte[] s = new byte[512];
+                byte[] buffer = new byte[512];
                 int n;
-                while ((n = inputStream.read(s)) != -1) {
-                    outputStream.write(s, 0, n);
+                while ((n = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, n);
                 }
                 data = outputStream.toByteArray();
                 outputStream.close();

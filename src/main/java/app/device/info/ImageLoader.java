@@ -19,10 +19,10 @@ public class ImageLoader {
         this.taskQueue = new TaskScheduler(TaskScheduler.QueueMode.LIFO);
     }
 
-    public void enqueue(Context mContext, String id, BitmapDecoder.BitmapCallback callback) {
+    public void enqueue(Context context, String url, BitmapDecoder.BitmapCallback callback) {
         TaskScheduler queue = this.taskQueue;
-        BitmapDecoder decoder = new BitmapDecoder(id, callback);
-        BitmapLoader loader = new BitmapLoader(queue, decoder, mContext);
+        BitmapDecoder decoder = new BitmapDecoder(url, callback);
+        BitmapLoader loader = new BitmapLoader(queue, decoder, context);
         // The mode check and the insert happen under the scheduler's lock, so concurrent callers
         // cannot interleave them.
         synchronized (queue.lock) {

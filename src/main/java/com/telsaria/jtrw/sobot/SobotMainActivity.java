@@ -100,8 +100,8 @@ public class SobotMainActivity extends ImmersiveActivity {
             case 1:
                 // This is the path saved before the camera was launched. The camera writes the
                 // photo there through EXTRA_OUTPUT.
-                String str = getSharedPreferences("mzq_sobotConfig", MODE_PRIVATE).getString("mzq_sobot_imagePaths", "");
-                File file = new File(str);
+                String photoPath = getSharedPreferences("mzq_sobotConfig", MODE_PRIVATE).getString("mzq_sobot_imagePaths", "");
+                File file = new File(photoPath);
                 if (resultCode == Activity.RESULT_OK && file.length() > 0) {
                     String imagePathCut = file.getAbsolutePath();
                     Context context = getApplicationContext();
@@ -109,12 +109,12 @@ public class SobotMainActivity extends ImmersiveActivity {
                     BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
                     bmpFactoryOptions.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(imagePathCut, bmpFactoryOptions);
-                    WindowManager wn = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     Bitmap bitmap = null;
-                    if (wn != null) {
+                    if (windowManager != null) {
                         //按屏幕尺寸计算采样率
-                        int maxWidth = wn.getDefaultDisplay().getWidth();
-                        int maxPixels = wn.getDefaultDisplay().getHeight() * maxWidth;
+                        int maxWidth = windowManager.getDefaultDisplay().getWidth();
+                        int maxPixels = windowManager.getDefaultDisplay().getHeight() * maxWidth;
                         double outWidth = bmpFactoryOptions.outWidth;
                         double outHeight = bmpFactoryOptions.outHeight;
                         int lowerBound;
@@ -182,14 +182,14 @@ public class SobotMainActivity extends ImmersiveActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Matrix mmx = new Matrix();
-                        mmx.postRotate(degree);
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(degree);
                         // On OutOfMemoryError the unrotated bitmap is used. The temporary bitmap
                         // is recycled only when createBitmap returned a separate object, which may
                         // not happen when degree is 0.
                         try {
                             bitmap = Bitmap.createBitmap(tempBmpsBit, 0, 0, tempBmpsBit.getWidth(),
-                                    tempBmpsBit.getHeight(), mmx, true);
+                                    tempBmpsBit.getHeight(), matrix, true);
                         } catch (OutOfMemoryError error) {
                         }
                         if (bitmap == null) {
@@ -401,9 +401,9 @@ public class SobotMainActivity extends ImmersiveActivity {
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Path shape: external cache dir, then /temp/, then the current millis with a .jpg
                 // suffix.
-                String h = getExternalCacheDir() + "/temp/" + System.currentTimeMillis() + ".jpg";
-                getSharedPreferences("mzq_sobotConfig", MODE_PRIVATE).edit().putString("mzq_sobot_imagePaths", h).apply();
-                File cameraFile = new File(h);
+                String photoPath = getExternalCacheDir() + "/temp/" + System.currentTimeMillis() + ".jpg";
+                getSharedPreferences("mzq_sobotConfig", MODE_PRIVATE).edit().putString("mzq_sobot_imagePaths", photoPath).apply();
+                File cameraFile = new File(photoPath);
                 File cameraFilePath = cameraFile.getParentFile();
                 cameraFilePath.mkdirs();
                 if (Build.VERSION.SDK_INT >= 24) {

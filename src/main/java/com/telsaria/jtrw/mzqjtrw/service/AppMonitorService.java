@@ -63,7 +63,7 @@ public class AppMonitorService extends Service implements Observer {
         monitor = new AppMonitorSession(this);
         monitor.context = context;
         if (intent != null) {
-            String packagename = intent.getStringExtra("packagename");
+            String packageName = intent.getStringExtra("packagename");
             taskId = intent.getStringExtra("taskid");
             // Defaults to 10 when the extra is absent. The saved record below can override it.
             int time = intent.getIntExtra("time", 10);
@@ -116,13 +116,13 @@ public class AppMonitorService extends Service implements Observer {
             this.showFloat = intent.getBooleanExtra("showFloat", true);
             // Read under the key tryReocde, default true. It replaces the session's flag only
             // after both record reads above.
-            boolean tryrecode = intent.getBooleanExtra("tryReocde", true);
+            boolean tryRecode = intent.getBooleanExtra("tryReocde", true);
             monitor.time = time;
             monitor.totalTime = tryTimeTotal;
             monitor.taskId = taskId;
-            monitor.packageName = packagename;
+            monitor.packageName = packageName;
             monitor.timeOut = timeOut;
-            monitor.tryRecode = tryrecode;
+            monitor.tryRecode = tryRecode;
             if (monitor.timer == null) {
                 monitor.timer = new Timer();
                 // Ticks every 1 s with no initial delay, and only if the session has no timer yet.
