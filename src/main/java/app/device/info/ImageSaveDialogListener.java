@@ -23,9 +23,7 @@ public class ImageSaveDialogListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         TrackingUtils.trackDialogClick(dialog, which);
         if (which == 0) {
-            SobotMainActivity sobotMainActivity = this.activity;
-            int requestCode = SobotMainActivity.requestCode;
-            PrivacyGuard.getInstance().requestPermissions(sobotMainActivity, new StoragePermissionHandler(), new PickImageCallback(sobotMainActivity));
+            PrivacyGuard.getInstance().requestPermissions(this.activity, new StoragePermissionHandler(), new PickImageCallback(this.activity));
         }
         // The cache path is built and created whatever was chosen, even before permission is
         // granted. It ends at compress.jpg.
