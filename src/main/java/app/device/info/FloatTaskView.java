@@ -3,7 +3,9 @@ package app.device.info;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,10 +43,10 @@ public class FloatTaskView implements View.OnTouchListener {
     public FloatTaskView(Service service) {
         this.context = service;
         this.taskLaunched = false;
-        LayoutInflater from = LayoutInflater.from(service);
-        if (from != null) {
+        LayoutInflater inflater = LayoutInflater.from(service);
+        if (inflater != null) {
             this.statusBarHeight = DeviceInfoHelper.getStatusBarHeight(this.context);
-            this.rootView = from.inflate(R.layout.mzq_task_layout_task_float, null);
+            this.rootView = inflater.inflate(R.layout.mzq_task_layout_task_float, null);
             this.rootView.setOnTouchListener(this);
             this.timeLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_time);
             this.titleView = (TextView) this.rootView.findViewById(R.id.tv_title);
@@ -52,52 +54,50 @@ public class FloatTaskView implements View.OnTouchListener {
             this.arrowView = (ImageView) this.rootView.findViewById(R.id.iv_arrow_back);
             LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.rl_float);
             this.layoutParams = new WindowManager.LayoutParams();
-            this.windowManager = (WindowManager) this.context.getSystemService("window");
+            this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
             // API 26 and up allow only TYPE_APPLICATION_OVERLAY (2038) for overlays; older
             // versions use TYPE_SYSTEM_ALERT (2003).
-            if (Build.VERSION.SDK_INT >= 26) {
-                this.layoutParams.type = 2038;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                this.layoutParams.type = 2003;
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
-            WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-            layoutParams2.format = 1;
+            this.layoutParams.format = PixelFormat.RGBA_8888;
             // FLAG_NOT_FOCUSABLE, so keys and focus stay with the app underneath. Gravity is
             // top-start, so y is measured from the top.
-            layoutParams2.flags = 8;
-            layoutParams2.gravity = 8388659;
-            layoutParams2.width = -2;
-            layoutParams2.height = -2;
+            this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            this.layoutParams.gravity = Gravity.START | Gravity.TOP;
+            this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     this.rawX = motionEvent.getRawX();
                     // Raw Y minus the status bar height matches the window coordinate space.
                     this.rawY = motionEvent.getRawY() - ((float) this.statusBarHeight);
-                    int i = (int) (this.rawY - this.touchOffsetY);
+                    int y = (int) (this.rawY - this.touchOffsetY);
                     // The view is never dragged above 100dp from the top, e.g. 300px at density
                     // 3.0.
-                    int i2 = (int) ((this.context.getResources().getDisplayMetrics().density * 100.0f) + 0.5f);
-                    if (i > i2) {
-                        this.layoutParams.y = i;
+                    int minY = (int) ((this.context.getResources().getDisplayMetrics().density * 100.0f) + 0.5f);
+                    if (y > minY) {
+                        this.layoutParams.y = y;
                     }
                     this.windowManager.updateViewLayout(this.rootView, this.layoutParams);
                 }
             } else if (this.downRawX == this.rawX && this.downRawY == this.rawY && this.clickEnabled) {
-                Context context2 = this.context;
-                ActivityManager activityManager = (ActivityManager) context2.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Scans up to 100 running tasks for this app's package and moves the first match
                 // to the front.
                 for (ActivityManager.RunningTaskInfo runningTaskInfo : activityManager.getRunningTasks(100)) {
-                    if (runningTaskInfo.topActivity.getPackageName().equals(context2.getPackageName())) {
+                    if (runningTaskInfo.topActivity.getPackageName().equals(this.context.getPackageName())) {
                         activityManager.moveTaskToFront(runningTaskInfo.id, 0);
-                        new Thread(new MoveTaskToFrontRunnable(this, context2, activityManager, runningTaskInfo)).start();
+                        new Thread(new MoveTaskToFrontRunnable(this, this.context, activityManager, runningTaskInfo)).start();
                         break;
                     }
                 }
@@ -117,20 +117,20 @@ public class FloatTaskView implements View.OnTouchListener {
     }
 
     public void hideArrow() {
-        this.arrowView.setVisibility(8);
+        this.arrowView.setVisibility(View.GONE);
     }
 
     /**
      * An empty time string hides the time row and the arrow.
      */
-    public void setTitleAndTime(String str, String str2) {
-        this.titleView.setText(str);
-        if (AppUtils.isNotEmpty(str2)) {
-            this.timeView.setText(str2);
+    public void setTitleAndTime(String title, String time) {
+        this.titleView.setText(title);
+        if (AppUtils.isNotEmpty(time)) {
+            this.timeView.setText(time);
             return;
         }
-        this.timeLayout.setVisibility(8);
-        this.timeView.setVisibility(8);
+        this.timeLayout.setVisibility(View.GONE);
+        this.timeView.setVisibility(View.GONE);
         hideArrow();
     }
 }

@@ -15,17 +15,15 @@ import java.io.File;
 public class ImageSaveDialogListener implements DialogInterface.OnClickListener {
     public final SobotMainActivity activity;
 
-    public ImageSaveDialogListener(SobotMainActivity sobotMainActivity) {
-        this.activity = sobotMainActivity;
+    public ImageSaveDialogListener(SobotMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        TrackingUtils.trackDialogClick(dialogInterface, i);
-        if (i == 0) {
-            SobotMainActivity sobotMainActivity = this.activity;
-            int requestCode = SobotMainActivity.requestCode;
-            PrivacyGuard.getInstance().requestPermissions(sobotMainActivity, new StoragePermissionHandler(), new PickImageCallback(sobotMainActivity));
+    public void onClick(DialogInterface dialog, int which) {
+        TrackingUtils.trackDialogClick(dialog, which);
+        if (which == 0) {
+            PrivacyGuard.getInstance().requestPermissions(this.activity, new StoragePermissionHandler(), new PickImageCallback(this.activity));
         }
         // The cache path is built and created whatever was chosen, even before permission is
         // granted. It ends at compress.jpg.

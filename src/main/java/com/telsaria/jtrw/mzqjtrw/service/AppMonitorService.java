@@ -28,7 +28,7 @@ import app.device.info.PrivacyGuard;
 import app.device.info.SessionTickTask;
 import app.device.info.UnbindCountDownTimer;
 import app.reward.task.ReturnButtonTask;
-import app.reward.task.WithdrawRewardTask;
+import app.reward.task.RewardCountdownTask;
 
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -63,7 +63,7 @@ public class AppMonitorService extends Service implements Observer {
         monitor = new AppMonitorSession(this);
         monitor.context = context;
         if (intent != null) {
-            String packagename = intent.getStringExtra("packagename");
+            String packageName = intent.getStringExtra("packagename");
             taskId = intent.getStringExtra("taskid");
             // Defaults to 10 when the extra is absent. The saved record below can override it.
             int time = intent.getIntExtra("time", 10);
@@ -116,13 +116,13 @@ public class AppMonitorService extends Service implements Observer {
             this.showFloat = intent.getBooleanExtra("showFloat", true);
             // Read under the key tryReocde, default true. It replaces the session's flag only
             // after both record reads above.
-            boolean tryrecode = intent.getBooleanExtra("tryReocde", true);
+            boolean tryRecode = intent.getBooleanExtra("tryReocde", true);
             monitor.time = time;
             monitor.totalTime = tryTimeTotal;
             monitor.taskId = taskId;
-            monitor.packageName = packagename;
+            monitor.packageName = packageName;
             monitor.timeOut = timeOut;
-            monitor.tryRecode = tryrecode;
+            monitor.tryRecode = tryRecode;
             if (monitor.timer == null) {
                 monitor.timer = new Timer();
                 // Ticks every 1 s with no initial delay, and only if the session has no timer yet.
@@ -287,7 +287,7 @@ public class AppMonitorService extends Service implements Observer {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
-        mainHandler.post(new WithdrawRewardTask(AppMonitorService.this,time));
+        mainHandler.post(new RewardCountdownTask(AppMonitorService.this,time));
     }
 
     /**
