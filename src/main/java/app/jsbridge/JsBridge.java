@@ -80,7 +80,7 @@ import org.json.JSONObject;
 
 public class JsBridge {
     public String callbackSymbol;
-    public int resultCode;
+    public int requestCode;
     public String callbackName;
     public StringBufferHolder operateLog;
     public Activity activity;
@@ -89,7 +89,7 @@ public class JsBridge {
     public String downloadUrl;
     public Handler handler;
     public String permissionName;
-    public String permissionPackage;
+    public String permissionCallback;
     public boolean serviceBound;
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -321,18 +321,18 @@ public class JsBridge {
     /**
      * 打开微信小程序
      *
-     * @param miniProgramUsername 为空时使用保存的 wxAppId
+     * @param appId 为空时使用保存的 wxAppId
      */
     @JavascriptInterface
-    public void toMiniProgram(final String miniProgramUsername,
-                              final String miniProgramPath, final String miniProgramEnv) {
+    public void toMiniProgram(final String appId,
+                              final String miniProgramPath, final String miniProgramUsername) {
         if (activity == null) {
             return;
         }
         if (activity.isFinishing()) {
             return;
         }
-        String newAppId = miniProgramUsername;
+        String newAppId = appId;
         if (!AppUtils.isNotEmpty(newAppId)) {
             AppConfig appConfig = AppConfig.getInstance();
             Context context = activity;
@@ -343,7 +343,7 @@ public class JsBridge {
                 newAppId = appConfig.wxAppId;
             }
         }
-        getHandler().post(new WeChatMiniProgramLauncher(this, newAppId, miniProgramPath, miniProgramEnv));
+        getHandler().post(new WeChatMiniProgramLauncher(this, newAppId, miniProgramPath, miniProgramUsername));
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class JsBridge {
      * @param url
      */
     @JavascriptInterface
-    public void startPage(String url, int resultCode) {
+    public void startPage(String url, int requestCode) {
         if (activity == null) {
             return;
         }
@@ -1031,7 +1031,7 @@ public class JsBridge {
         }
         Intent myLocalIntent = new Intent(activity, MzqJtrwWebActivity.class);
         myLocalIntent.putExtra("url", "" + url);
-        activity.startActivityForResult(myLocalIntent, resultCode);
+        activity.startActivityForResult(myLocalIntent, requestCode);
 
     }
 
@@ -1530,18 +1530,18 @@ public class JsBridge {
     /**
      * 是否清除文件
      *
-     * @param packagename
+     * @param url
      * @return
      */
     @JavascriptInterface
-    public boolean deleteApkFile(String packagename) {
+    public boolean deleteApkFile(String url) {
         if (activity == null) {
             return false;
         }
         Context context = activity.getApplicationContext();
         Downloader apkDownloaderTask = null;
         if (DownloadTask2.instances != null) {
-            String key = packagename;
+            String key = url;
             DownloadTask2 task = DownloadTask2.instances.get(key);
             if (task != null) {
                 apkDownloaderTask = task;
@@ -1549,7 +1549,7 @@ public class JsBridge {
         }
         if (apkDownloaderTask == null) {
             apkDownloaderTask = AppUtils.getDownloadTask(context,
-                    packagename, 1000);
+                    url, 1000);
         }
         DownloadTask2 downloadTask = (DownloadTask2) apkDownloaderTask;
         boolean result=false;
@@ -1704,7 +1704,7 @@ public class JsBridge {
     }
 
     public final void requestPermission(String permission, String callback) {
-        permissionPackage = callback;
+        permissionCallback = callback;
         permissionName = permission;
         if (activity == null) {
             return;
@@ -2614,10 +2614,10 @@ public class JsBridge {
     /**
      * 快捷获取方式
      *
-     * @param key
+     * @param json
      */
     @JavascriptInterface
-    public void getAppInfo(String key) {
+    public void getAppInfo(String json) {
         if (activity == null) {
             return;
         }
@@ -2625,7 +2625,7 @@ public class JsBridge {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(key);
+            JSONObject jsonObject = new JSONObject(json);
             String paramName = jsonObject.optString("paramName");
             String jsToken = jsonObject.optString("jsToken");
             if (TextUtils.isEmpty(paramName)) {
@@ -2874,7 +2874,7 @@ public class JsBridge {
                     String callBackType = map.get("jsToken") + "";
 
                     try {
-                        resultCode = Integer.parseInt(map.get("result") + "");
+                        requestCode = Integer.parseInt(map.get("result") + "");
                     } catch (Exception e) {
 
                     }
@@ -2885,7 +2885,7 @@ public class JsBridge {
                     Intent intent = new Intent(activity, MzqJtrwWebActivity.class);
                     String url = map.get("url") + "";
                     intent.putExtra("url", "" + url);
-                    activity.startActivityForResult(intent, resultCode);
+                    activity.startActivityForResult(intent, requestCode);
                 } catch (Exception ex) {
                 }
             }

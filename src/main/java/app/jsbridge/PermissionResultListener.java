@@ -15,8 +15,8 @@ public class PermissionResultListener implements PermissionCallback {
     public void onDenied(List<String> list)
     {
         requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, false);
-        // Only denial clears the stored permission package and name.
-        requestPermissionTask.owner.permissionPackage = null;
+        // Only denial clears the stored permission callback and name.
+        requestPermissionTask.owner.permissionCallback = null;
         requestPermissionTask.owner.permissionName = null;
     }
     
