@@ -11,7 +11,7 @@ import app.util.AppUtils;
  * Saves a decoded bitmap and routes the outcome to ImageSaveCallback.
  */
 public class BitmapSaveCallback implements BitmapDecoder.BitmapCallback {
-    public final String callbackSymbol;
+    public final String callbackName;
     public final JsBridge owner;
 
     @Override
@@ -33,8 +33,8 @@ public class BitmapSaveCallback implements BitmapDecoder.BitmapCallback {
         AppUtils.saveBitmap(applicationContext, bitmap, imageSaveCallback);
     }
 
-    public BitmapSaveCallback(JsBridge owner, String str) {
+    public BitmapSaveCallback(JsBridge owner, String callbackName) {
         this.owner = owner;
-        this.callbackSymbol = str;
+        this.callbackName = callbackName;
     }
 }

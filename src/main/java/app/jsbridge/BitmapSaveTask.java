@@ -11,7 +11,7 @@ import app.util.AppUtils;
  * Saves a decoded bitmap, then on success opens WeChat via ImageSaveResultListener.
  */
 public class BitmapSaveTask implements BitmapDecoder.BitmapCallback {
-    public final String callbackSymbol;
+    public final String callbackName;
 
     public final JsBridge owner;
 
@@ -32,8 +32,8 @@ public class BitmapSaveTask implements BitmapDecoder.BitmapCallback {
         AppUtils.saveBitmap(applicationContext, bitmap, new ImageSaveResultListener(this));
     }
 
-    public BitmapSaveTask(JsBridge owner, String str) {
+    public BitmapSaveTask(JsBridge owner, String callbackName) {
         this.owner = owner;
-        this.callbackSymbol = str;
+        this.callbackName = callbackName;
     }
 }

@@ -17,7 +17,7 @@ public class ImageSaveCallback implements OnSaveImageListener {
         bitmapSaveCallback.owner.activity.runOnUiThread(new SaveErrorToastTask(this, message));
         // The JS callback gets the message, "null" if it is null; the toast runs even if the
         // activity is finishing.
-        bitmapSaveCallback.owner.callJsFunctionWithArg(bitmapSaveCallback.callbackSymbol, message + "");
+        bitmapSaveCallback.owner.callJsFunctionWithArg(bitmapSaveCallback.callbackName, message + "");
     }
     
     @Override
@@ -30,7 +30,7 @@ public class ImageSaveCallback implements OnSaveImageListener {
             return;
         }
         bitmapSaveCallback.owner.activity.runOnUiThread(new ImageSavedToastTask(this));
-        bitmapSaveCallback.owner.callJsFunctionWithArg(bitmapSaveCallback.callbackSymbol, "1");
+        bitmapSaveCallback.owner.callJsFunctionWithArg(bitmapSaveCallback.callbackName, "1");
     }
     
     public ImageSaveCallback(BitmapSaveCallback bitmapSaveCallback, Context context)

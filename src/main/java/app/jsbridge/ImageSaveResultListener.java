@@ -14,7 +14,7 @@ public class ImageSaveResultListener implements OnSaveImageListener {
 
     @Override
     public void onSaveFailure(String message) {
-        bitmapSaveTask.owner.callJsFunctionWithArg(bitmapSaveTask.callbackSymbol, message);
+        bitmapSaveTask.owner.callJsFunctionWithArg(bitmapSaveTask.callbackName, message);
     }
 
     @Override
@@ -26,6 +26,6 @@ public class ImageSaveResultListener implements OnSaveImageListener {
         if (bitmapSaveTask.owner.activity != null) {
             bitmapSaveTask.owner.activity.runOnUiThread(new LaunchWeChatTask(bitmapSaveTask.owner));
         }
-        bitmapSaveTask.owner.callJsFunctionWithArg(bitmapSaveTask.callbackSymbol, "1");
+        bitmapSaveTask.owner.callJsFunctionWithArg(bitmapSaveTask.callbackName, "1");
     }
 }

@@ -14,7 +14,7 @@ public class PermissionResultListener implements PermissionCallback {
     @Override
     public void onDenied(List<String> list)
     {
-        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, false);
+        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackName, false);
         // Only denial clears the stored permission callback and name.
         requestPermissionTask.owner.permissionCallback = null;
         requestPermissionTask.owner.permissionName = null;
@@ -23,7 +23,7 @@ public class PermissionResultListener implements PermissionCallback {
     @Override
     public void onGranted(List<String> list)
     {
-        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, true);
+        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackName, true);
     }
     
     public PermissionResultListener(RequestPermissionTask requestPermissionTask)

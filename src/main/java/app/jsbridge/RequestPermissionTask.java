@@ -9,7 +9,7 @@ import app.device.info.PrivacyGuard;
  */
 public class RequestPermissionTask implements Runnable {
     public final JsBridge owner;
-    public final String callbackSymbol;
+    public final String callbackName;
     public final String permission;
 
     @Override
@@ -25,9 +25,9 @@ public class RequestPermissionTask implements Runnable {
         manager.requestPermissions(activity, manager.createHandler(str), listener);
     }
 
-    public RequestPermissionTask(JsBridge owner, String str, String str2) {
+    public RequestPermissionTask(JsBridge owner, String permission, String callbackName) {
         this.owner = owner;
-        this.permission = str;
-        this.callbackSymbol = str2;
+        this.permission = permission;
+        this.callbackName = callbackName;
     }
 }

@@ -14,8 +14,8 @@ public class ToastMessageTask implements Runnable {
         AppUtils.showToast(owner.activity.getApplicationContext(), message);
     }
 
-    public ToastMessageTask(JsBridge owner, String str) {
+    public ToastMessageTask(JsBridge owner, String message) {
         this.owner = owner;
-        this.message = str;
+        this.message = message;
     }
 }
