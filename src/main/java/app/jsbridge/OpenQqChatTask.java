@@ -16,29 +16,28 @@ public final class OpenQqChatTask implements Runnable {
 
     @Override
     public final void run() {
-        String str;
+        String message;
         JsBridge bridge = this.bridge;
-        String str2 = this.qq;
         Context context = bridge.activity;
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(qq)) {
             try {
                 // The number goes straight into the uin parameter without encoding.
-                String format = String.format("mqqwpa://im/chat?chat_type=wpa&uin=%s", str2);
+                String format = String.format("mqqwpa://im/chat?chat_type=wpa&uin=%s", qq);
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(format)));
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                str = "没有安装qq";
+                message = "没有安装qq";
             }
         } else {
-            str = "QQ号不存在，请联系客服!";
+            message = "QQ号不存在，请联系客服!";
         }
         // Reached only on an empty number or a failed start.
-        AppUtils.showToast(context, str);
+        AppUtils.showToast(context, message);
     }
 
-    public OpenQqChatTask(JsBridge bridge, String str) {
+    public OpenQqChatTask(JsBridge bridge, String qq) {
         this.bridge = bridge;
-        this.qq = str;
+        this.qq = qq;
     }
 }

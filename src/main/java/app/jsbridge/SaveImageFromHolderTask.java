@@ -13,13 +13,11 @@ public final class SaveImageFromHolderTask implements Runnable {
 
     @Override
     public final void run() {
-        SaveImageHolder imageSaveHolder = this.listener;
-        String str = this.path;
-        AppUtils.shareImage(imageSaveHolder.host.bridge.activity, new File(str));
+        AppUtils.shareImage(listener.host.bridge.activity, new File(path));
     }
 
-    public SaveImageFromHolderTask(SaveImageHolder imageSaveHolder, String str) {
-        this.listener = imageSaveHolder;
-        this.path = str;
+    public SaveImageFromHolderTask(SaveImageHolder listener, String path) {
+        this.listener = listener;
+        this.path = path;
     }
 }

@@ -13,13 +13,11 @@ public final class SaveImageToGalleryTask implements Runnable {
 
     @Override
     public final void run() {
-        SaveImageHost host = this.listener;
-        String str = this.path;
-        AppUtils.shareImage(host.bridge.activity, new File(str));
+        AppUtils.shareImage(listener.bridge.activity, new File(path));
     }
 
-    public SaveImageToGalleryTask(SaveImageHost host, String str) {
+    public SaveImageToGalleryTask(SaveImageHost host, String path) {
         this.listener = host;
-        this.path = str;
+        this.path = path;
     }
 }

@@ -13,18 +13,17 @@ public final class ShareTextTask implements Runnable {
     @Override
     public final void run() {
         JsBridge bridge = this.bridge;
-        String str = this.text;
         Context context = bridge.activity;
-        if (str != null && context != null) {
+        if (text != null && context != null) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, str);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             context.startActivity(Intent.createChooser(intent, "Choose a channel to share your text..."));
         }
     }
 
-    public ShareTextTask(JsBridge bridge, String str) {
+    public ShareTextTask(JsBridge bridge, String text) {
         this.bridge = bridge;
-        this.text = str;
+        this.text = text;
     }
 }
