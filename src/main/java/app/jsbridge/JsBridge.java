@@ -278,7 +278,7 @@ public class JsBridge {
                 return;
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             activity.startActivity(intent);
@@ -293,7 +293,7 @@ public class JsBridge {
             if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri Url = Uri.parse(url);
                     intent.setData(Url);
                     activity.startActivity(intent);
@@ -633,7 +633,7 @@ public class JsBridge {
             if (AppUtils.isNotEmpty(packageName)) {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", packageName, null));
                 context.startActivity(intent);
             }
@@ -796,7 +796,7 @@ public class JsBridge {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             isOpen = appOpsManager.checkOpNoThrow("android:get_usage_stats",
-                    applicationInfo.uid, applicationInfo.packageName) == 0;
+                    applicationInfo.uid, applicationInfo.packageName) == AppOpsManager.MODE_ALLOWED;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             isOpen = false;
@@ -1662,7 +1662,7 @@ public class JsBridge {
                     arrayOfObject1[1] = Binder.getCallingUid();
                     arrayOfObject1[2] = context.getPackageName();
                     int m = (Integer) method.invoke(object, arrayOfObject1);
-                    tag = m == 0;
+                    tag = m == AppOpsManager.MODE_ALLOWED;
                 }
             }
         } catch (Exception ex) {
@@ -2216,7 +2216,7 @@ public class JsBridge {
                     arrayOfObject1[1] = Binder.getCallingUid();
                     arrayOfObject1[2] = context.getPackageName();
                     int m = (Integer) method.invoke(object, arrayOfObject1);
-                    tag = m == 0;
+                    tag = m == AppOpsManager.MODE_ALLOWED;
                 }
             }
         } catch (Exception ex) {
