@@ -294,8 +294,8 @@ public class JsBridge {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri Url = Uri.parse(url);
-                    intent.setData(Url);
+                    Uri uri = Uri.parse(url);
+                    intent.setData(uri);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -304,9 +304,9 @@ public class JsBridge {
                 try {
                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PackageManager manager2 = activity.getApplicationContext().getPackageManager();
-                    List<ResolveInfo> infos2 = manager2.queryIntentActivities(linkIntent, 0);
-                    if (!infos2.isEmpty()) {
+                    PackageManager packageManager = activity.getApplicationContext().getPackageManager();
+                    List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(linkIntent, 0);
+                    if (!resolveInfos.isEmpty()) {
                         activity.startActivity(linkIntent);
                     }
                 } catch (Exception e) {
@@ -429,8 +429,7 @@ public class JsBridge {
                         existed.put(list.get(i));
                     }
                 }
-                String jsonA_toString = existed.toString();
-                return jsonA_toString;
+                return existed.toString();
             }
             return null;
         } catch (JSONException jsonException) {

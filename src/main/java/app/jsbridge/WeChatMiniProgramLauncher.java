@@ -60,8 +60,8 @@ public final class WeChatMiniProgramLauncher implements Runnable {
                 Class<?> baseReqClass = Class.forName("com.tencent.mm.opensdk.modelbase.BaseReq");
                 // The SDK's api class is package-private: its methods are reached through IWXAPI
                 Class<?> apiClass = declaredMethod.getReturnType();
-                Method method = apiClass.getMethod("isWXAppInstalled");
-                Object installedResult = method.invoke(api);
+                Method isInstalledMethod = apiClass.getMethod("isWXAppInstalled");
+                Object installedResult = isInstalledMethod.invoke(api);
                 // A null result skips the install check and the request is still sent.
                 if (installedResult != null) {
                     try {
@@ -76,8 +76,8 @@ public final class WeChatMiniProgramLauncher implements Runnable {
                 }
                 Method sendReqMethod = apiClass.getMethod("sendReq", baseReqClass);
                 // The app is registered with its id before the request is sent, in that order.
-                Method method2 = apiClass.getMethod("registerApp", String.class);
-                method2.invoke(api, weixinAppId);
+                Method registerAppMethod = apiClass.getMethod("registerApp", String.class);
+                registerAppMethod.invoke(api, weixinAppId);
                 sendReqMethod.invoke(api, request);
             }
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | InstantiationException | NullPointerException ignored) {
