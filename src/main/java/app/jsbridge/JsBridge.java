@@ -80,7 +80,7 @@ import org.json.JSONObject;
 
 public class JsBridge {
     public String callbackSymbol;
-    public int resultCode;
+    public int requestCode;
     public String callbackName;
     public StringBufferHolder operateLog;
     public Activity activity;
@@ -89,7 +89,7 @@ public class JsBridge {
     public String downloadUrl;
     public Handler handler;
     public String permissionName;
-    public String permissionPackage;
+    public String permissionCallback;
     public boolean serviceBound;
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -278,7 +278,7 @@ public class JsBridge {
                 return;
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             activity.startActivity(intent);
@@ -293,9 +293,9 @@ public class JsBridge {
             if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri Url = Uri.parse(url);
-                    intent.setData(Url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    Uri uri = Uri.parse(url);
+                    intent.setData(uri);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -304,9 +304,9 @@ public class JsBridge {
                 try {
                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PackageManager manager2 = activity.getApplicationContext().getPackageManager();
-                    List<ResolveInfo> infos2 = manager2.queryIntentActivities(linkIntent, 0);
-                    if (!infos2.isEmpty()) {
+                    PackageManager packageManager = activity.getApplicationContext().getPackageManager();
+                    List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(linkIntent, 0);
+                    if (!resolveInfos.isEmpty()) {
                         activity.startActivity(linkIntent);
                     }
                 } catch (Exception e) {
@@ -321,18 +321,18 @@ public class JsBridge {
     /**
      * 打开微信小程序
      *
-     * @param miniProgramUsername 为空时使用保存的 wxAppId
+     * @param appId 为空时使用保存的 wxAppId
      */
     @JavascriptInterface
-    public void toMiniProgram(final String miniProgramUsername,
-                              final String miniProgramPath, final String miniProgramEnv) {
+    public void toMiniProgram(final String appId,
+                              final String miniProgramPath, final String miniProgramUsername) {
         if (activity == null) {
             return;
         }
         if (activity.isFinishing()) {
             return;
         }
-        String newAppId = miniProgramUsername;
+        String newAppId = appId;
         if (!AppUtils.isNotEmpty(newAppId)) {
             AppConfig appConfig = AppConfig.getInstance();
             Context context = activity;
@@ -343,7 +343,7 @@ public class JsBridge {
                 newAppId = appConfig.wxAppId;
             }
         }
-        getHandler().post(new WeChatMiniProgramLauncher(this, newAppId, miniProgramPath, miniProgramEnv));
+        getHandler().post(new WeChatMiniProgramLauncher(this, newAppId, miniProgramPath, miniProgramUsername));
     }
 
     /**
@@ -429,8 +429,7 @@ public class JsBridge {
                         existed.put(list.get(i));
                     }
                 }
-                String jsonA_toString = existed.toString();
-                return jsonA_toString;
+                return existed.toString();
             }
             return null;
         } catch (JSONException jsonException) {
@@ -633,7 +632,7 @@ public class JsBridge {
             if (AppUtils.isNotEmpty(packageName)) {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", packageName, null));
                 context.startActivity(intent);
             }
@@ -796,7 +795,7 @@ public class JsBridge {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             isOpen = appOpsManager.checkOpNoThrow("android:get_usage_stats",
-                    applicationInfo.uid, applicationInfo.packageName) == 0;
+                    applicationInfo.uid, applicationInfo.packageName) == AppOpsManager.MODE_ALLOWED;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             isOpen = false;
@@ -1022,7 +1021,7 @@ public class JsBridge {
      * @param url
      */
     @JavascriptInterface
-    public void startPage(String url, int resultCode) {
+    public void startPage(String url, int requestCode) {
         if (activity == null) {
             return;
         }
@@ -1031,7 +1030,7 @@ public class JsBridge {
         }
         Intent myLocalIntent = new Intent(activity, MzqJtrwWebActivity.class);
         myLocalIntent.putExtra("url", "" + url);
-        activity.startActivityForResult(myLocalIntent, resultCode);
+        activity.startActivityForResult(myLocalIntent, requestCode);
 
     }
 
@@ -1530,18 +1529,18 @@ public class JsBridge {
     /**
      * 是否清除文件
      *
-     * @param packagename
+     * @param url
      * @return
      */
     @JavascriptInterface
-    public boolean deleteApkFile(String packagename) {
+    public boolean deleteApkFile(String url) {
         if (activity == null) {
             return false;
         }
         Context context = activity.getApplicationContext();
         Downloader apkDownloaderTask = null;
         if (DownloadJob.instances != null) {
-            String key = packagename;
+            String key = url;
             DownloadJob task = DownloadJob.instances.get(key);
             if (task != null) {
                 apkDownloaderTask = task;
@@ -1549,7 +1548,7 @@ public class JsBridge {
         }
         if (apkDownloaderTask == null) {
             apkDownloaderTask = AppUtils.getDownloadTask(context,
-                    packagename, 1000);
+                    url, 1000);
         }
         DownloadJob downloadTask = (DownloadJob) apkDownloaderTask;
         boolean result=false;
@@ -1662,7 +1661,7 @@ public class JsBridge {
                     arrayOfObject1[1] = Binder.getCallingUid();
                     arrayOfObject1[2] = context.getPackageName();
                     int m = (Integer) method.invoke(object, arrayOfObject1);
-                    tag = m == 0;
+                    tag = m == AppOpsManager.MODE_ALLOWED;
                 }
             }
         } catch (Exception ex) {
@@ -1704,7 +1703,7 @@ public class JsBridge {
     }
 
     public final void requestPermission(String permission, String callback) {
-        permissionPackage = callback;
+        permissionCallback = callback;
         permissionName = permission;
         if (activity == null) {
             return;
@@ -2216,7 +2215,7 @@ public class JsBridge {
                     arrayOfObject1[1] = Binder.getCallingUid();
                     arrayOfObject1[2] = context.getPackageName();
                     int m = (Integer) method.invoke(object, arrayOfObject1);
-                    tag = m == 0;
+                    tag = m == AppOpsManager.MODE_ALLOWED;
                 }
             }
         } catch (Exception ex) {
@@ -2614,10 +2613,10 @@ public class JsBridge {
     /**
      * 快捷获取方式
      *
-     * @param key
+     * @param json
      */
     @JavascriptInterface
-    public void getAppInfo(String key) {
+    public void getAppInfo(String json) {
         if (activity == null) {
             return;
         }
@@ -2625,7 +2624,7 @@ public class JsBridge {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(key);
+            JSONObject jsonObject = new JSONObject(json);
             String paramName = jsonObject.optString("paramName");
             String jsToken = jsonObject.optString("jsToken");
             if (TextUtils.isEmpty(paramName)) {
@@ -2874,7 +2873,7 @@ public class JsBridge {
                     String callBackType = map.get("jsToken") + "";
 
                     try {
-                        resultCode = Integer.parseInt(map.get("result") + "");
+                        requestCode = Integer.parseInt(map.get("result") + "");
                     } catch (Exception e) {
 
                     }
@@ -2885,7 +2884,7 @@ public class JsBridge {
                     Intent intent = new Intent(activity, MzqJtrwWebActivity.class);
                     String url = map.get("url") + "";
                     intent.putExtra("url", "" + url);
-                    activity.startActivityForResult(intent, resultCode);
+                    activity.startActivityForResult(intent, requestCode);
                 } catch (Exception ex) {
                 }
             }

@@ -14,16 +14,16 @@ public class PermissionResultListener implements PermissionCallback {
     @Override
     public void onDenied(List<String> list)
     {
-        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, false);
-        // Only denial clears the stored permission package and name.
-        requestPermissionTask.owner.permissionPackage = null;
+        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackName, false);
+        // Only denial clears the stored permission callback and name.
+        requestPermissionTask.owner.permissionCallback = null;
         requestPermissionTask.owner.permissionName = null;
     }
     
     @Override
     public void onGranted(List<String> list)
     {
-        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackSymbol, true);
+        requestPermissionTask.owner.notifyPermissionResult(requestPermissionTask.callbackName, true);
     }
     
     public PermissionResultListener(RequestPermissionTask requestPermissionTask)
