@@ -145,11 +145,11 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
             stretchTextView.setContent(content);
             // The action codes 0, 1 and 2 tell the content, reply and more-replies taps apart on
             // the shared listener class.
-            binding.tvContent.setOnClickListener(new unnamed.CommentActionListener(0, comment));
+            binding.tvContent.setOnClickListener(new CommentActionListener(CommentActionListener.CONTENT, comment));
 
-            binding.ivReply.setOnClickListener(new unnamed.CommentActionListener(1, comment));
+            binding.ivReply.setOnClickListener(new CommentActionListener(CommentActionListener.REPLY, comment));
 
-            binding.tvReplyMore.setOnClickListener(new unnamed.CommentActionListener(2, comment));
+            binding.tvReplyMore.setOnClickListener(new CommentActionListener(CommentActionListener.MORE_REPLIES, comment));
 
         }
         // A non-empty reply list builds a fresh ReplyAdapter on every bind and shows the reply

@@ -27,7 +27,6 @@ import java.util.*;
 
 import app.databinding.*;
 import app.ui.util.TimeUtils;
-import unnamed.CommentActionListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListAdaptersTest extends AdapterTestBase {
