@@ -21,6 +21,7 @@ import app.ui.base.BaseRecyclerAdapter;
 import app.ui.helper.CommentHelper;
 import app.ui.util.TimeUtils;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.UserInfo;
 import com.tordato.comic.mvvm.model.bean.comment.Comment;
 import com.tordato.comic.mvvm.model.bean.comment.CommentList;
@@ -51,7 +52,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427535, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_comic_details_comment, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
@@ -76,7 +77,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
         Intrinsics.checkNotNullParameter(commentList, "data");
         Comment comment = commentList.getComment();
         if (comment != null) {
-            Glide.with(this.context).load(comment.getUserAvatar()).placeholder(2131493180).into(binding.ivAvatar);
+            Glide.with(this.context).load(comment.getUserAvatar()).placeholder(R.mipmap.ic_avatar_default).into(binding.ivAvatar);
             TextView textView = binding.tvNickName;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.tvNickName");
             textView.setText(comment.getUserName());
@@ -84,9 +85,9 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
             // less hide it.
             if (comment.getLevel() > 1) {
                 if (comment.getLevel() == 5) {
-                    binding.ivVip.setImageResource(2131493146);
+                    binding.ivVip.setImageResource(R.mipmap.ic_vip_level5);
                 } else {
-                    binding.ivVip.setImageResource(2131493147);
+                    binding.ivVip.setImageResource(R.mipmap.ic_vip_level);
                 }
                 ImageView imageView = binding.ivVip;
                 Intrinsics.checkNotNullExpressionValue(imageView, "binding.ivVip");
@@ -110,7 +111,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
                 // starts after the 3-character prefix, at index 3.
                 int index = StringsKt.indexOf(fromText, chapterTitle, 0, false);
                 if (index >= 0) {
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this.context, 2131034221));
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.comment_from_chapter));
                     String chapterTitle2 = comment.getChapterTitle();
                     Intrinsics.checkNotNull(chapterTitle2);
                     spannableString.setSpan(foregroundColorSpan, index, chapterTitle2.length() + index, 33);
@@ -127,9 +128,9 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
                 textView5.setVisibility(View.GONE);
             }
             if (comment.isLike() == 1) {
-                binding.ivLike.setImageResource(2131493036);
+                binding.ivLike.setImageResource(R.mipmap.ic_like_on);
             } else {
-                binding.ivLike.setImageResource(2131493040);
+                binding.ivLike.setImageResource(R.mipmap.ic_like_off);
             }
             TextView textView6 = binding.tvLikeCount;
             Intrinsics.checkNotNullExpressionValue(textView6, "binding.tvLikeCount");
@@ -138,7 +139,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
             binding.llLike.setOnClickListener(new CommentClickListener(comment, this, binding));
             binding.tvContent.setMax(3);
             binding.tvContent.setSuffix("全文");
-            binding.tvContent.setSuffixColor(2131034229);
+            binding.tvContent.setSuffixColor(R.color.comment_suffix);
             StretchTextView stretchTextView = binding.tvContent;
             String content = comment.getContent();
             Intrinsics.checkNotNull(content);

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import app.databinding.ItemFreeExchangeVipBinding;
 import app.ui.base.BaseRecyclerAdapter;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.VipExchange;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public final class FreeExchangeVipAdapter extends BaseRecyclerAdapter<ItemFreeEx
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427547, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_free_exchange_vip, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
@@ -127,12 +128,12 @@ public final class FreeExchangeVipAdapter extends BaseRecyclerAdapter<ItemFreeEx
         // Reads the flag by position, so checkedStates must have at least i+1 entries, which
         // setList guarantees.
         if (this.checkedStates.get(i).booleanValue()) {
-            itemFreeExchangeVipBinding.clRoot.setBackgroundResource(2131165663);
+            itemFreeExchangeVipBinding.clRoot.setBackgroundResource(R.drawable.bg_exchange_vip_checked);
             ImageView imageView = itemFreeExchangeVipBinding.ivChecked;
             Intrinsics.checkNotNullExpressionValue(imageView, "ivChecked");
             imageView.setVisibility(View.VISIBLE);
         } else {
-            itemFreeExchangeVipBinding.clRoot.setBackgroundResource(2131165662);
+            itemFreeExchangeVipBinding.clRoot.setBackgroundResource(R.drawable.bg_exchange_vip_normal);
             ImageView imageView2 = itemFreeExchangeVipBinding.ivChecked;
             Intrinsics.checkNotNullExpressionValue(imageView2, "ivChecked");
             imageView2.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427565, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_my_fragment, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
@@ -78,7 +78,7 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
                 if (hashCode != -830928298) {
                     if (hashCode == -731866314) {
                         if (subTitle.equals("暂无新版本")) {
-                            itemMyFragmentBinding.tvSubTitle.setTextColor(ContextCompat.getColor(this.context, 2131034193));
+                            itemMyFragmentBinding.tvSubTitle.setTextColor(ContextCompat.getColor(this.context, R.color.my_sub_no_update));
                             break subTitleColor;
                         }
                     }
@@ -88,7 +88,7 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
                 }
             }
             // Reached for a null subtitle and for any text other than the two version hints.
-            itemMyFragmentBinding.tvSubTitle.setTextColor(ContextCompat.getColor(this.context, 2131034246));
+            itemMyFragmentBinding.tvSubTitle.setTextColor(ContextCompat.getColor(this.context, R.color.my_sub_default));
         }
         Number dotVisibility = myFragmentItem.getDotVisibility();
         if (dotVisibility != null) {

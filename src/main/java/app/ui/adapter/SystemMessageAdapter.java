@@ -16,6 +16,7 @@ import app.ui.base.BaseRecyclerAdapter;
 import app.ui.helper.MessageHighlighter;
 import app.ui.util.TimeUtils;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.message.SystemMessage;
 
 import com.bumptech.glide.Glide;
@@ -46,7 +47,7 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427563, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_message_system, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
@@ -72,7 +73,7 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
         SystemMessage systemMessage = (SystemMessage) item;
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(systemMessage, "data");
-        Glide.with(this.context).load(systemMessage.getAvatar()).placeholder(2131493180).into(binding.ivAvatar);
+        Glide.with(this.context).load(systemMessage.getAvatar()).placeholder(R.mipmap.ic_avatar_default).into(binding.ivAvatar);
         binding.tvTitle.setText(systemMessage.getTitle());
         Glide.with(this.context).load(systemMessage.getIcon()).into(binding.ivIcon);
         binding.tvTime.setText(TimeUtils.formatTime(systemMessage.getTime()));
@@ -104,7 +105,7 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
                     // span runs 1..3.
                     if (index >= 0) {
                         spannableString.setSpan(
-                                new ForegroundColorSpan(ContextCompat.getColor(this.context, 2131034160)),
+                                new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.message_highlight)),
                                 index,
                                 index + str.length(),
                                 33

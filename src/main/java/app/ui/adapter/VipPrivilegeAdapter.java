@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import app.databinding.ItemVipPrivilegeBinding;
 import app.ui.base.BaseRecyclerAdapter;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.VipPrivilege;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +28,7 @@ public final class VipPrivilegeAdapter extends BaseRecyclerAdapter<ItemVipPrivil
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427585, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_vip_privilege, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
@@ -69,9 +70,9 @@ public final class VipPrivilegeAdapter extends BaseRecyclerAdapter<ItemVipPrivil
         textView.setText(vipPrivilege.getTitle());
         // A vipStatus of 0 picks one title color and any other value picks the other.
         if (vipPrivilege.getVipStatus() == 0) {
-            binding.tvTitle.setTextColor(ContextCompat.getColor(this.context, 2131034196));
+            binding.tvTitle.setTextColor(ContextCompat.getColor(this.context, R.color.vip_privilege_off));
         } else {
-            binding.tvTitle.setTextColor(ContextCompat.getColor(this.context, 2131034125));
+            binding.tvTitle.setTextColor(ContextCompat.getColor(this.context, R.color.vip_privilege_on));
         }
     }
 }

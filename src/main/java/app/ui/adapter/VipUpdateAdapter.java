@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import app.databinding.ItemVipUpdateBinding;
 import app.ui.base.BaseRecyclerAdapter;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.VipUpdateBean;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public final class VipUpdateAdapter extends BaseRecyclerAdapter<ItemVipUpdateBin
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427586, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_vip_update, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
@@ -57,10 +58,10 @@ public final class VipUpdateAdapter extends BaseRecyclerAdapter<ItemVipUpdateBin
         // The table is rebuilt on every bind. The icon and title lists must stay the same length,
         // because the loop indexes both by iconList size.
         ArrayList arrayList = new ArrayList();
-        List iconList = CollectionsKt.listOf(Integer.valueOf(2131493111), Integer.valueOf(2131493112), Integer.valueOf(2131493113), Integer.valueOf(2131493114), Integer.valueOf(2131493115), Integer.valueOf(2131493116));
+        List iconList = CollectionsKt.listOf(Integer.valueOf(R.mipmap.ic_vip_update_1), Integer.valueOf(R.mipmap.ic_vip_update_2), Integer.valueOf(R.mipmap.ic_vip_update_3), Integer.valueOf(R.mipmap.ic_vip_update_4), Integer.valueOf(R.mipmap.ic_vip_update_5), Integer.valueOf(R.mipmap.ic_vip_update_6));
         List titleList = CollectionsKt.listOf("终身免费看", "赠送精彩小说VIP", "隐私模式", "闪亮头衔", "免费下载漫画", "有料视频免费看");
         // only the first two privileges carry a corner label
-        List cornerLabelList = CollectionsKt.listOf(Integer.valueOf(2131493315), Integer.valueOf(2131493315));
+        List cornerLabelList = CollectionsKt.listOf(Integer.valueOf(R.mipmap.ic_corner_label), Integer.valueOf(R.mipmap.ic_corner_label));
         int size = iconList.size();
         for (int i2 = 0; i2 < size; i2++) {
             // getOrNull returns null past index 1, so positions 2–5 get no corner label.

@@ -1,5 +1,7 @@
 package com.tordato.comic.mvvm.view.activity;
 
+import com.tordato.comic.R;
+
 import app.state.AppState;
 
 /** The customer-service chat for the signed-in user. */
@@ -7,7 +9,7 @@ public final class ServiceChatActivity extends PageActivity {
 
     @Override
     String title() {
-        return getString(2131690262);
+        return getString(R.string.customer_service);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tordato.comic.mvvm.view.activity;
 
+import com.tordato.comic.R;
+
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -37,7 +39,7 @@ public final class TeamworkActivity extends BaseActivity<ActivityTeamWorkBinding
             }
         });
         // A null string leaves the title empty instead of passing null to the converter.
-        String string = getString(2131689531);
+        String string = getString(R.string.teamwork_title);
         getBinding().include.tvTitle.setText(string != null ? StringFormatter.convert(string, "lf") : "");
     }
 

@@ -19,6 +19,7 @@ import app.tools.core.base.PermissionConstants;
 import app.ui.util.ActivityStack;
 import app.tools.core.utils.ToastUtils;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.MemberCoins;
 import com.tordato.comic.mvvm.model.bean.VipCurrencyDetails;
 import com.tordato.comic.mvvm.model.bean.VipExchange;
@@ -59,7 +60,7 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
     @Override
     public void onClick(View v) {
         // Only the back button is wired to this listener, so only its id is handled.
-        if (v.getId() == 2131231110) {
+        if (v.getId() == R.id.btn_back) {
 
             finish();
 

@@ -1,5 +1,7 @@
 package com.tordato.comic.mvvm.view.activity;
 
+import com.tordato.comic.R;
+
 import android.os.Bundle;
 
 import app.state.AppState;
@@ -31,7 +33,7 @@ public final class WalletServiceAction extends Lambda<Object> implements Functio
         switch (this.switching_field) {
             case 0:
                 Bundle bundle = new Bundle();
-                String string = ((WalletActivity) this.this_service).getString(2131690262);
+                String string = ((WalletActivity) this.this_service).getString(R.string.customer_service);
                 // Falls back to an empty title when the string resource resolves to null.
                 bundle.putString("title", string != null ? StringFormatter.convert(string, "lf") : "");
                 AppState appState = AppState.INSTANCE;
