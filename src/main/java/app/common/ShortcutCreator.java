@@ -11,7 +11,7 @@ public final class ShortcutCreator {
     /** Builds a shortcut whose intent opens ShortcutLauncher with the given type as extra. */
     public static final ShortcutInfo createShortcut(Activity activity, String title, String type, int iconRes) {
         Intent intent = new Intent();
-        Intent launcherIntent = intent.setAction("android.intent.action.VIEW").putExtra("shortcut", type);
+        Intent launcherIntent = intent.setAction(Intent.ACTION_VIEW).putExtra("shortcut", type);
         launcherIntent.setClass(activity, ShortcutLauncher.class);
         ShortcutInfo info = new ShortcutInfo.Builder(activity, type).setShortLabel(title).setLongLabel(title).setIcon(Icon.createWithResource(activity, iconRes)).setIntent(launcherIntent).build();
         return info;

@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +115,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.comment_from_chapter));
                     String chapterTitle2 = comment.getChapterTitle();
                     Intrinsics.checkNotNull(chapterTitle2);
-                    spannableString.setSpan(foregroundColorSpan, index, chapterTitle2.length() + index, 33);
+                    spannableString.setSpan(foregroundColorSpan, index, chapterTitle2.length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 TextView textView3 = binding.tvFrom;
                 Intrinsics.checkNotNullExpressionValue(textView3, "binding.tvFrom");

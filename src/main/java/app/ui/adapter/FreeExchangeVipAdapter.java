@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,7 +121,7 @@ public final class FreeExchangeVipAdapter extends BaseRecyclerAdapter<ItemFreeEx
             SpannableString spannableString = new SpannableString(originalPrice);
             // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE; the span covers the whole string, so for "30"
             // it runs 0..2.
-            spannableString.setSpan(strikethroughSpan, 0, originalPrice.length(), 17);
+            spannableString.setSpan(strikethroughSpan, 0, originalPrice.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             TextView textView8 = itemFreeExchangeVipBinding.tvOriginalPrice;
             Intrinsics.checkNotNullExpressionValue(textView8, "tvOriginalPrice");
             textView8.setText(spannableString);

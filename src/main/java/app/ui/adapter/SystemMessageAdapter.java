@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
                                 new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.message_highlight)),
                                 index,
                                 index + str.length(),
-                                33
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         );
                     }
                 }

@@ -53,11 +53,11 @@ public final class TeamworkActivity extends BaseActivity<ActivityTeamWorkBinding
         // top padding of the status bar height, -1 when the dimension is not found
         int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
         view.setPadding(0, identifier > 0 ? getResources().getDimensionPixelSize(identifier) : -1, 0, 0);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             // light status bar with the layout drawn behind it
-            decorView.setSystemUiVisibility(9216);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

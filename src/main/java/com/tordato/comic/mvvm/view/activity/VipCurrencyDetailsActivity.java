@@ -52,9 +52,9 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
     /**
      * true shows the list and hides the no-data text; false does the reverse.
      */
-    public final void updateEmptyState(boolean z) {
-        getBinding().tvNoData.setVisibility(z ? 8 : 0);
-        getBinding().rvVipCurrencyDetails.setVisibility(z ? 0 : 8);
+    public final void updateEmptyState(boolean hasData) {
+        getBinding().tvNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
+        getBinding().rvVipCurrencyDetails.setVisibility(hasData ? View.VISIBLE : View.GONE);
     }
 
     @Override
