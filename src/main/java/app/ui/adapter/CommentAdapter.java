@@ -174,34 +174,17 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
                 if (replies2 != null) {
                     replyAdapter.setList(replies2);
                 }
-                if (commentList.getComment() != null) {
-                    Comment comment2 = commentList.getComment();
-                    Intrinsics.checkNotNull(comment2);
+                if (comment != null) {
                     // The "more" link appears only when the count is above 1, for example "查看5条回复
                     // > ".
-                    if (comment2.getCount() > 1) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("查看");
-                        Comment comment3 = commentList.getComment();
-                        Intrinsics.checkNotNull(comment3);
-                        sb2.append(comment3.getCount());
-                        sb2.append("条回复 > ");
-                        String sb3 = sb2.toString();
-                        TextView textView7 = binding.tvReplyMore;
-                        Intrinsics.checkNotNullExpressionValue(textView7, "binding.tvReplyMore");
-                        textView7.setText(sb3);
-                        TextView textView8 = binding.tvReplyMore;
-                        Intrinsics.checkNotNullExpressionValue(textView8, "binding.tvReplyMore");
-                        textView8.setVisibility(View.VISIBLE);
+                    if (comment.getCount() > 1) {
+                        binding.tvReplyMore.setText("查看" + comment.getCount() + "条回复 > ");
+                        binding.tvReplyMore.setVisibility(View.VISIBLE);
                     } else {
-                        TextView textView9 = binding.tvReplyMore;
-                        Intrinsics.checkNotNullExpressionValue(textView9, "binding.tvReplyMore");
-                        textView9.setVisibility(View.GONE);
+                        binding.tvReplyMore.setVisibility(View.GONE);
                     }
                 } else {
-                    TextView textView10 = binding.tvReplyMore;
-                    Intrinsics.checkNotNullExpressionValue(textView10, "binding.tvReplyMore");
-                    textView10.setVisibility(View.GONE);
+                    binding.tvReplyMore.setVisibility(View.GONE);
                 }
                 FrameLayout frameLayout = binding.flReply;
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.flReply");
@@ -219,11 +202,11 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
      * Returns the row index of the comment with the given id, compared case-sensitively, or -1;
      * rows without a comment never match.
      */
-    public final int indexOfComment(String str) {
+    public final int indexOfComment(String commentId) {
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
             Comment comment = this.items.get(i).getComment();
-            if (StringsKt.equals(comment != null ? comment.getId() : null, str, false)) {
+            if (StringsKt.equals(comment != null ? comment.getId() : null, commentId, false)) {
                 return i;
             }
         }
