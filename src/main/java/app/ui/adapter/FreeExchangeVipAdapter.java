@@ -150,11 +150,11 @@ public final class FreeExchangeVipAdapter extends BaseRecyclerAdapter<ItemFreeEx
      */
     public final void selectPosition(int i) {
         if (i < getItemCount() && i != this.checkedPosition) {
-            int i2 = this.checkedPosition;
+            int previous = this.checkedPosition;
             // A previous selection exists only when checkedPosition is 0 or more; it is unchecked
             // and redrawn before the new one is marked.
-            if (i2 >= 0) {
-                this.checkedStates.set(i2, Boolean.FALSE);
+            if (previous >= 0) {
+                this.checkedStates.set(previous, Boolean.FALSE);
                 notifyItemChanged(this.checkedPosition);
             }
             this.checkedStates.set(i, Boolean.TRUE);

@@ -60,12 +60,11 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
         TextView textView2 = itemMyFragmentBinding.tvSubTitle;
         Intrinsics.checkNotNullExpressionValue(textView2, "binding.tvSubTitle");
         textView2.setText(myFragmentItem.getSubTitle());
-        Number subBg = myFragmentItem.getSubBg();
+        Integer subBg = myFragmentItem.getSubBg();
         // The background and dot visibility are applied only when set, so a recycled row keeps its
         // previous values when they are null.
         if (subBg != null) {
-            int intValue = subBg.intValue();
-            itemMyFragmentBinding.tvSubTitle.setBackgroundResource(intValue);
+            itemMyFragmentBinding.tvSubTitle.setBackgroundResource(subBg);
         }
         String subTitle = myFragmentItem.getSubTitle();
         // the version hint subtitles get their own colors, every other subtitle the default one
@@ -90,14 +89,13 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
             // Reached for a null subtitle and for any text other than the two version hints.
             itemMyFragmentBinding.tvSubTitle.setTextColor(ContextCompat.getColor(this.context, R.color.my_sub_default));
         }
-        Number dotVisibility = myFragmentItem.getDotVisibility();
+        Integer dotVisibility = myFragmentItem.getDotVisibility();
         if (dotVisibility != null) {
-            int intValue2 = dotVisibility.intValue();
             View view = itemMyFragmentBinding.vDot;
             Intrinsics.checkNotNullExpressionValue(view, "binding.vDot");
             // dotVisibility is passed straight through as a View visibility constant such as
             // VISIBLE or GONE.
-            view.setVisibility(intValue2);
+            view.setVisibility(dotVisibility);
         }
         ConstraintLayout constraintLayout = itemMyFragmentBinding.cl;
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.cl");

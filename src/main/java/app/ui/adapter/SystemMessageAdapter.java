@@ -22,7 +22,6 @@ import com.tordato.comic.mvvm.model.bean.message.SystemMessage;
 
 import com.bumptech.glide.Glide;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -89,26 +88,24 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
         }
         SpannableString spannableString = new SpannableString(systemMessage.getContent() != null ? systemMessage.getContent() : "");
 
-        Collection highlights = systemMessage.getHighlights();
+        List<String> highlights = systemMessage.getHighlights();
         // A null or empty highlight list leaves the content unstyled.
         boolean noHighlights = highlights == null || highlights.isEmpty();
 
         if (!noHighlights) {
-            List<String> highlights2 = systemMessage.getHighlights();
-            Intrinsics.checkNotNull(highlights2);
-            for (String str : highlights2) {
+            for (String phrase : highlights) {
                 String content = systemMessage.getContent();
                 if (content != null) {
                     // Only the first occurrence of each phrase is colored; a missing phrase
                     // (indexOf returns -1) colors nothing.
-                    int index = StringsKt.indexOf(content, str, 0, false);
+                    int index = StringsKt.indexOf(content, phrase, 0, false);
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; for content "abc" with phrase "bc", the
                     // span runs 1..3.
                     if (index >= 0) {
                         spannableString.setSpan(
                                 new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.message_highlight)),
                                 index,
-                                index + str.length(),
+                                index + phrase.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         );
                     }

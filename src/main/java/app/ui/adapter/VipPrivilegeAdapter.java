@@ -57,12 +57,11 @@ public final class VipPrivilegeAdapter extends BaseRecyclerAdapter<ItemVipPrivil
         // Rows at position 6 and beyond show the SVIP pendant, so the first six rows (0–5) never
         // do.
         imageView.setVisibility(i >= 6 ? View.VISIBLE : View.GONE);
-        Number icon = vipPrivilege.getIcon();
+        Integer icon = vipPrivilege.getIcon();
         // The icon is a resource id; when it is null, the ImageView keeps whatever image it had
         // before.
         if (icon != null) {
-            int intValue = icon.intValue();
-            binding.ivIcon.setImageResource(intValue);
+            binding.ivIcon.setImageResource(icon);
         }
 
         TextView textView = binding.tvTitle;

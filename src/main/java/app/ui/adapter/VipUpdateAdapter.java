@@ -52,24 +52,24 @@ public final class VipUpdateAdapter extends BaseRecyclerAdapter<ItemVipUpdateBin
     @Override
     public void onBindItem(ViewBinding viewBinding, Object item, int i) {
         ItemVipUpdateBinding binding = (ItemVipUpdateBinding) viewBinding;
-        String str = (String) item;
+        String data = (String) item;
         Intrinsics.checkNotNullParameter(binding, "binding");
-        Intrinsics.checkNotNullParameter(str, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // The table is rebuilt on every bind. The icon and title lists must stay the same length,
         // because the loop indexes both by iconList size.
-        ArrayList arrayList = new ArrayList();
-        List iconList = CollectionsKt.listOf(Integer.valueOf(R.mipmap.ic_vip_update_1), Integer.valueOf(R.mipmap.ic_vip_update_2), Integer.valueOf(R.mipmap.ic_vip_update_3), Integer.valueOf(R.mipmap.ic_vip_update_4), Integer.valueOf(R.mipmap.ic_vip_update_5), Integer.valueOf(R.mipmap.ic_vip_update_6));
-        List titleList = CollectionsKt.listOf("终身免费看", "赠送精彩小说VIP", "隐私模式", "闪亮头衔", "免费下载漫画", "有料视频免费看");
+        ArrayList<VipUpdateBean> privileges = new ArrayList<>();
+        List<Integer> iconList = CollectionsKt.listOf(Integer.valueOf(R.mipmap.ic_vip_update_1), Integer.valueOf(R.mipmap.ic_vip_update_2), Integer.valueOf(R.mipmap.ic_vip_update_3), Integer.valueOf(R.mipmap.ic_vip_update_4), Integer.valueOf(R.mipmap.ic_vip_update_5), Integer.valueOf(R.mipmap.ic_vip_update_6));
+        List<String> titleList = CollectionsKt.listOf("终身免费看", "赠送精彩小说VIP", "隐私模式", "闪亮头衔", "免费下载漫画", "有料视频免费看");
         // only the first two privileges carry a corner label
-        List cornerLabelList = CollectionsKt.listOf(Integer.valueOf(R.mipmap.ic_corner_label), Integer.valueOf(R.mipmap.ic_corner_label));
+        List<Integer> cornerLabelList = CollectionsKt.listOf(Integer.valueOf(R.mipmap.ic_corner_label), Integer.valueOf(R.mipmap.ic_corner_label));
         int size = iconList.size();
-        for (int i2 = 0; i2 < size; i2++) {
+        for (int index = 0; index < size; index++) {
             // getOrNull returns null past index 1, so positions 2–5 get no corner label.
-            arrayList.add(new VipUpdateBean(((Number) iconList.get(i2)).intValue(), (String) titleList.get(i2), (Integer) CollectionsKt.getOrNull(cornerLabelList, i2)));
+            privileges.add(new VipUpdateBean(iconList.get(index), titleList.get(index), CollectionsKt.getOrNull(cornerLabelList, index)));
         }
         // Positions outside 0..5 bind nothing and keep the recycled view's old content.
-        if (i >= 0 && arrayList.size() > i) {
-            VipUpdateBean vipUpdateBean = (VipUpdateBean) arrayList.get(i);
+        if (i >= 0 && privileges.size() > i) {
+            VipUpdateBean vipUpdateBean = privileges.get(i);
             if (vipUpdateBean.getCornerLabels() != null) {
                 ImageView imageView = binding.ivCornerLabels;
                 Intrinsics.checkNotNullExpressionValue(imageView, "binding.ivCornerLabels");
