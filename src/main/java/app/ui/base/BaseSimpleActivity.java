@@ -73,9 +73,9 @@ public abstract class BaseSimpleActivity extends FragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 权限申请的请求码
         if (43096 == requestCode) {
-            boolean f = true;
-            for (int p : grantResults) f &= p == PackageManager.PERMISSION_GRANTED;
-            if (f) onPermissionsChecked();
+            boolean allGranted = true;
+            for (int result : grantResults) allGranted &= result == PackageManager.PERMISSION_GRANTED;
+            if (allGranted) onPermissionsChecked();
             else {
                 onPermissionsChecked();
             }
