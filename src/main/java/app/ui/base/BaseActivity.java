@@ -80,7 +80,6 @@ public abstract class BaseActivity<B extends ViewBinding> extends FragmentActivi
             registered = eventBus.isRegistered(this);
         }
         if (!registered) EventBus.getDefault().register(this);
-        ActivityStack manager = ActivityStack.INSTANCE;
         Intrinsics.checkNotNullParameter(this, "activity");
         ActivityStack.activities.add(this);
         // initData runs before initView, which is the opposite order from BaseFragment.
@@ -93,9 +92,7 @@ public abstract class BaseActivity<B extends ViewBinding> extends FragmentActivi
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            Window window1 = getWindow();
-            Intrinsics.checkNotNullExpressionValue(window1, "window");
-            window1.setAttributes(lp);
+            win.setAttributes(lp);
         }
     }
 
@@ -122,7 +119,6 @@ public abstract class BaseActivity<B extends ViewBinding> extends FragmentActivi
                 manager.disposables.remove(tag);
             }
         }
-        ActivityStack manager1 = ActivityStack.INSTANCE;
         Intrinsics.checkNotNullParameter(this, "activity");
         ActivityStack.activities.remove(this);
         EventBus eventBus = EventBus.getDefault();

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.state.AppState;
 import app.comic.core.databinding.ActivityVipCurrencyDetailsBinding;
 import app.comic.core.mvvm.contract.VipCurrencyDetailView;
 import app.comic.core.mvvm.contract.VipCurrencyDetailViewModel;
@@ -226,7 +225,6 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
         this.adapter = new VipCurrencyDetailsAdapter(this);
         getBinding().rvVipCurrencyDetails.setAdapter(this.adapter);
         this.viewModel = PermissionConstants.getViewModel(this, VipCurrencyDetailViewModelImpl.class);
-        AppState appState = AppState.INSTANCE;
         // The first load always asks for page 1 with 30 rows, matching refresh.
         this.viewModel.loadPage(1, 30);
         getBinding().refreshLayout.setRefreshEnabled(true);
@@ -236,7 +234,6 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
             public void onRefresh() {
                 VipCurrencyDetailsActivity.this.currentPage = 1;
                 VipCurrencyDetailViewModel viewModel = VipCurrencyDetailsActivity.this.viewModel;
-                AppState appState2 = AppState.INSTANCE;
                 viewModel.loadPage(1, 30);
             }
 
