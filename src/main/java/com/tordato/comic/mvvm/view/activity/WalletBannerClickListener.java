@@ -13,16 +13,16 @@ import java.util.List;
  * Maps a banner tap to its ad by position.
  */
 public final class WalletBannerClickListener implements Banner.OnBannerClickListener {
-    public final List adsList;
+    public final List<AD> adsList;
 
-    public WalletBannerClickListener(List list) {
-        this.adsList = list;
+    public WalletBannerClickListener(List<AD> adsList) {
+        this.adsList = adsList;
     }
 
     @Override
-    public void onClick(View view, int i) {
+    public void onClick(View view, int position) {
         // The index must be valid in adsList, so the list has to stay in step with the banner's
         // items.
-        AdClickHandler.handleClick((AD) this.adsList.get(i));
+        AdClickHandler.handleClick(this.adsList.get(position));
     }
 }
