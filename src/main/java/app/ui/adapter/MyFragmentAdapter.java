@@ -34,9 +34,9 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
         if (attachToRoot) {
             viewGroup.addView(view);
         }
-        ItemMyFragmentBinding inflate = ItemMyFragmentBinding.bind(view);
-        Intrinsics.checkNotNullExpressionValue(inflate, "ItemMyFragmentBinding.in\u2026er, parent, attachToRoot)");
-        return inflate;
+        ItemMyFragmentBinding binding = ItemMyFragmentBinding.bind(view);
+        Intrinsics.checkNotNullExpressionValue(binding, "ItemMyFragmentBinding.in\u2026er, parent, attachToRoot)");
+        return binding;
     }
 
     @Override
