@@ -7,12 +7,12 @@ import com.bumptech.glide.Glide;
 import app.tools.core.view.image.ImageLoader;
 
 /**
- * Banner image loader; obj is passed unchanged to the image library, so its accepted source types
+ * Banner image loader; source is passed unchanged to the image library, so its accepted source types
  * apply.
  */
 public final class WalletImageLoader implements ImageLoader {
     @Override
-    public void load(Context context, Object obj, ImageView imageView) {
-        Glide.with(context).load(obj).into(imageView);
+    public void load(Context context, Object source, ImageView imageView) {
+        Glide.with(context).load(source).into(imageView);
     }
 }
