@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import app.ui.base.BaseRecyclerAdapter;
 import app.ui.helper.CommentHelper;
 import app.ui.util.TimeUtils;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.UserInfo;
 import com.tordato.comic.mvvm.model.bean.comment.Comment;
 import com.tordato.comic.mvvm.model.bean.comment.CommentList;
@@ -51,7 +53,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427535, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_comic_details_comment, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
@@ -76,7 +78,7 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
         Intrinsics.checkNotNullParameter(commentList, "data");
         Comment comment = commentList.getComment();
         if (comment != null) {
-            Glide.with(this.context).load(comment.getUserAvatar()).placeholder(2131493180).into(binding.ivAvatar);
+            Glide.with(this.context).load(comment.getUserAvatar()).placeholder(R.mipmap.ic_avatar_default).into(binding.ivAvatar);
             TextView textView = binding.tvNickName;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.tvNickName");
             textView.setText(comment.getUserName());
@@ -84,9 +86,9 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
             // less hide it.
             if (comment.getLevel() > 1) {
                 if (comment.getLevel() == 5) {
-                    binding.ivVip.setImageResource(2131493146);
+                    binding.ivVip.setImageResource(R.mipmap.ic_vip_level5);
                 } else {
-                    binding.ivVip.setImageResource(2131493147);
+                    binding.ivVip.setImageResource(R.mipmap.ic_vip_level);
                 }
                 ImageView imageView = binding.ivVip;
                 Intrinsics.checkNotNullExpressionValue(imageView, "binding.ivVip");
@@ -110,10 +112,10 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
                 // starts after the 3-character prefix, at index 3.
                 int index = StringsKt.indexOf(fromText, chapterTitle, 0, false);
                 if (index >= 0) {
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this.context, 2131034221));
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.comment_from_chapter));
                     String chapterTitle2 = comment.getChapterTitle();
                     Intrinsics.checkNotNull(chapterTitle2);
-                    spannableString.setSpan(foregroundColorSpan, index, chapterTitle2.length() + index, 33);
+                    spannableString.setSpan(foregroundColorSpan, index, chapterTitle2.length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 TextView textView3 = binding.tvFrom;
                 Intrinsics.checkNotNullExpressionValue(textView3, "binding.tvFrom");
@@ -127,9 +129,9 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
                 textView5.setVisibility(View.GONE);
             }
             if (comment.isLike() == 1) {
-                binding.ivLike.setImageResource(2131493036);
+                binding.ivLike.setImageResource(R.mipmap.ic_like_on);
             } else {
-                binding.ivLike.setImageResource(2131493040);
+                binding.ivLike.setImageResource(R.mipmap.ic_like_off);
             }
             TextView textView6 = binding.tvLikeCount;
             Intrinsics.checkNotNullExpressionValue(textView6, "binding.tvLikeCount");
@@ -138,18 +140,18 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
             binding.llLike.setOnClickListener(new CommentClickListener(comment, this, binding));
             binding.tvContent.setMax(3);
             binding.tvContent.setSuffix("全文");
-            binding.tvContent.setSuffixColor(2131034229);
+            binding.tvContent.setSuffixColor(R.color.comment_suffix);
             StretchTextView stretchTextView = binding.tvContent;
             String content = comment.getContent();
             Intrinsics.checkNotNull(content);
             stretchTextView.setContent(content);
             // The action codes 0, 1 and 2 tell the content, reply and more-replies taps apart on
             // the shared listener class.
-            binding.tvContent.setOnClickListener(new unnamed.CommentActionListener(0, comment));
+            binding.tvContent.setOnClickListener(new CommentActionListener(CommentActionListener.CONTENT, comment));
 
-            binding.ivReply.setOnClickListener(new unnamed.CommentActionListener(1, comment));
+            binding.ivReply.setOnClickListener(new CommentActionListener(CommentActionListener.REPLY, comment));
 
-            binding.tvReplyMore.setOnClickListener(new unnamed.CommentActionListener(2, comment));
+            binding.tvReplyMore.setOnClickListener(new CommentActionListener(CommentActionListener.MORE_REPLIES, comment));
 
         }
         // A non-empty reply list builds a fresh ReplyAdapter on every bind and shows the reply
@@ -172,34 +174,17 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
                 if (replies2 != null) {
                     replyAdapter.setList(replies2);
                 }
-                if (commentList.getComment() != null) {
-                    Comment comment2 = commentList.getComment();
-                    Intrinsics.checkNotNull(comment2);
+                if (comment != null) {
                     // The "more" link appears only when the count is above 1, for example "查看5条回复
                     // > ".
-                    if (comment2.getCount() > 1) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("查看");
-                        Comment comment3 = commentList.getComment();
-                        Intrinsics.checkNotNull(comment3);
-                        sb2.append(comment3.getCount());
-                        sb2.append("条回复 > ");
-                        String sb3 = sb2.toString();
-                        TextView textView7 = binding.tvReplyMore;
-                        Intrinsics.checkNotNullExpressionValue(textView7, "binding.tvReplyMore");
-                        textView7.setText(sb3);
-                        TextView textView8 = binding.tvReplyMore;
-                        Intrinsics.checkNotNullExpressionValue(textView8, "binding.tvReplyMore");
-                        textView8.setVisibility(View.VISIBLE);
+                    if (comment.getCount() > 1) {
+                        binding.tvReplyMore.setText("查看" + comment.getCount() + "条回复 > ");
+                        binding.tvReplyMore.setVisibility(View.VISIBLE);
                     } else {
-                        TextView textView9 = binding.tvReplyMore;
-                        Intrinsics.checkNotNullExpressionValue(textView9, "binding.tvReplyMore");
-                        textView9.setVisibility(View.GONE);
+                        binding.tvReplyMore.setVisibility(View.GONE);
                     }
                 } else {
-                    TextView textView10 = binding.tvReplyMore;
-                    Intrinsics.checkNotNullExpressionValue(textView10, "binding.tvReplyMore");
-                    textView10.setVisibility(View.GONE);
+                    binding.tvReplyMore.setVisibility(View.GONE);
                 }
                 FrameLayout frameLayout = binding.flReply;
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.flReply");
@@ -217,11 +202,11 @@ public final class CommentAdapter extends BaseRecyclerAdapter<ItemComicDetailsCo
      * Returns the row index of the comment with the given id, compared case-sensitively, or -1;
      * rows without a comment never match.
      */
-    public final int indexOfComment(String str) {
+    public final int indexOfComment(String commentId) {
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
             Comment comment = this.items.get(i).getComment();
-            if (StringsKt.equals(comment != null ? comment.getId() : null, str, false)) {
+            if (StringsKt.equals(comment != null ? comment.getId() : null, commentId, false)) {
                 return i;
             }
         }

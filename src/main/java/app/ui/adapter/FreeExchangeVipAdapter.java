@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import app.databinding.ItemFreeExchangeVipBinding;
 import app.ui.base.BaseRecyclerAdapter;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.VipExchange;
 
 import java.util.ArrayList;
@@ -61,7 +63,7 @@ public final class FreeExchangeVipAdapter extends BaseRecyclerAdapter<ItemFreeEx
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427547, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_free_exchange_vip, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
@@ -119,7 +121,7 @@ public final class FreeExchangeVipAdapter extends BaseRecyclerAdapter<ItemFreeEx
             SpannableString spannableString = new SpannableString(originalPrice);
             // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE; the span covers the whole string, so for "30"
             // it runs 0..2.
-            spannableString.setSpan(strikethroughSpan, 0, originalPrice.length(), 17);
+            spannableString.setSpan(strikethroughSpan, 0, originalPrice.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             TextView textView8 = itemFreeExchangeVipBinding.tvOriginalPrice;
             Intrinsics.checkNotNullExpressionValue(textView8, "tvOriginalPrice");
             textView8.setText(spannableString);
@@ -127,12 +129,12 @@ public final class FreeExchangeVipAdapter extends BaseRecyclerAdapter<ItemFreeEx
         // Reads the flag by position, so checkedStates must have at least i+1 entries, which
         // setList guarantees.
         if (this.checkedStates.get(i).booleanValue()) {
-            itemFreeExchangeVipBinding.clRoot.setBackgroundResource(2131165663);
+            itemFreeExchangeVipBinding.clRoot.setBackgroundResource(R.drawable.bg_exchange_vip_checked);
             ImageView imageView = itemFreeExchangeVipBinding.ivChecked;
             Intrinsics.checkNotNullExpressionValue(imageView, "ivChecked");
             imageView.setVisibility(View.VISIBLE);
         } else {
-            itemFreeExchangeVipBinding.clRoot.setBackgroundResource(2131165662);
+            itemFreeExchangeVipBinding.clRoot.setBackgroundResource(R.drawable.bg_exchange_vip_normal);
             ImageView imageView2 = itemFreeExchangeVipBinding.ivChecked;
             Intrinsics.checkNotNullExpressionValue(imageView2, "ivChecked");
             imageView2.setVisibility(View.GONE);
@@ -148,11 +150,11 @@ public final class FreeExchangeVipAdapter extends BaseRecyclerAdapter<ItemFreeEx
      */
     public final void selectPosition(int i) {
         if (i < getItemCount() && i != this.checkedPosition) {
-            int i2 = this.checkedPosition;
+            int previous = this.checkedPosition;
             // A previous selection exists only when checkedPosition is 0 or more; it is unchecked
             // and redrawn before the new one is marked.
-            if (i2 >= 0) {
-                this.checkedStates.set(i2, Boolean.FALSE);
+            if (previous >= 0) {
+                this.checkedStates.set(previous, Boolean.FALSE);
                 notifyItemChanged(this.checkedPosition);
             }
             this.checkedStates.set(i, Boolean.TRUE);

@@ -30,13 +30,13 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427565, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_my_fragment, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
-        ItemMyFragmentBinding inflate = ItemMyFragmentBinding.bind(view);
-        Intrinsics.checkNotNullExpressionValue(inflate, "ItemMyFragmentBinding.in\u2026er, parent, attachToRoot)");
-        return inflate;
+        ItemMyFragmentBinding binding = ItemMyFragmentBinding.bind(view);
+        Intrinsics.checkNotNullExpressionValue(binding, "ItemMyFragmentBinding.in\u2026er, parent, attachToRoot)");
+        return binding;
     }
 
     @Override
@@ -60,12 +60,11 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
         TextView textView2 = itemMyFragmentBinding.tvSubTitle;
         Intrinsics.checkNotNullExpressionValue(textView2, "binding.tvSubTitle");
         textView2.setText(myFragmentItem.getSubTitle());
-        Number subBg = myFragmentItem.getSubBg();
+        Integer subBg = myFragmentItem.getSubBg();
         // The background and dot visibility are applied only when set, so a recycled row keeps its
         // previous values when they are null.
         if (subBg != null) {
-            int intValue = subBg.intValue();
-            itemMyFragmentBinding.tvSubTitle.setBackgroundResource(intValue);
+            itemMyFragmentBinding.tvSubTitle.setBackgroundResource(subBg);
         }
         String subTitle = myFragmentItem.getSubTitle();
         // the version hint subtitles get their own colors, every other subtitle the default one
@@ -78,7 +77,7 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
                 if (hashCode != -830928298) {
                     if (hashCode == -731866314) {
                         if (subTitle.equals("暂无新版本")) {
-                            itemMyFragmentBinding.tvSubTitle.setTextColor(ContextCompat.getColor(this.context, 2131034193));
+                            itemMyFragmentBinding.tvSubTitle.setTextColor(ContextCompat.getColor(this.context, R.color.my_sub_no_update));
                             break subTitleColor;
                         }
                     }
@@ -88,16 +87,15 @@ public final class MyFragmentAdapter extends BaseRecyclerAdapter<ItemMyFragmentB
                 }
             }
             // Reached for a null subtitle and for any text other than the two version hints.
-            itemMyFragmentBinding.tvSubTitle.setTextColor(ContextCompat.getColor(this.context, 2131034246));
+            itemMyFragmentBinding.tvSubTitle.setTextColor(ContextCompat.getColor(this.context, R.color.my_sub_default));
         }
-        Number dotVisibility = myFragmentItem.getDotVisibility();
+        Integer dotVisibility = myFragmentItem.getDotVisibility();
         if (dotVisibility != null) {
-            int intValue2 = dotVisibility.intValue();
             View view = itemMyFragmentBinding.vDot;
             Intrinsics.checkNotNullExpressionValue(view, "binding.vDot");
             // dotVisibility is passed straight through as a View visibility constant such as
             // VISIBLE or GONE.
-            view.setVisibility(intValue2);
+            view.setVisibility(dotVisibility);
         }
         ConstraintLayout constraintLayout = itemMyFragmentBinding.cl;
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.cl");

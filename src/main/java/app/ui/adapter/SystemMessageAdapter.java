@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +17,11 @@ import app.ui.base.BaseRecyclerAdapter;
 import app.ui.helper.MessageHighlighter;
 import app.ui.util.TimeUtils;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.message.SystemMessage;
 
 import com.bumptech.glide.Glide;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -46,7 +47,7 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
 
     @Override
     public ViewBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-        View view = layoutInflater.inflate(2131427563, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_message_system, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(view);
         }
@@ -72,7 +73,7 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
         SystemMessage systemMessage = (SystemMessage) item;
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(systemMessage, "data");
-        Glide.with(this.context).load(systemMessage.getAvatar()).placeholder(2131493180).into(binding.ivAvatar);
+        Glide.with(this.context).load(systemMessage.getAvatar()).placeholder(R.mipmap.ic_avatar_default).into(binding.ivAvatar);
         binding.tvTitle.setText(systemMessage.getTitle());
         Glide.with(this.context).load(systemMessage.getIcon()).into(binding.ivIcon);
         binding.tvTime.setText(TimeUtils.formatTime(systemMessage.getTime()));
@@ -87,27 +88,25 @@ public final class SystemMessageAdapter extends BaseRecyclerAdapter<ItemMessageS
         }
         SpannableString spannableString = new SpannableString(systemMessage.getContent() != null ? systemMessage.getContent() : "");
 
-        Collection highlights = systemMessage.getHighlights();
+        List<String> highlights = systemMessage.getHighlights();
         // A null or empty highlight list leaves the content unstyled.
         boolean noHighlights = highlights == null || highlights.isEmpty();
 
         if (!noHighlights) {
-            List<String> highlights2 = systemMessage.getHighlights();
-            Intrinsics.checkNotNull(highlights2);
-            for (String str : highlights2) {
+            for (String phrase : highlights) {
                 String content = systemMessage.getContent();
                 if (content != null) {
                     // Only the first occurrence of each phrase is colored; a missing phrase
                     // (indexOf returns -1) colors nothing.
-                    int index = StringsKt.indexOf(content, str, 0, false);
+                    int index = StringsKt.indexOf(content, phrase, 0, false);
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; for content "abc" with phrase "bc", the
                     // span runs 1..3.
                     if (index >= 0) {
                         spannableString.setSpan(
-                                new ForegroundColorSpan(ContextCompat.getColor(this.context, 2131034160)),
+                                new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.message_highlight)),
                                 index,
-                                index + str.length(),
-                                33
+                                index + phrase.length(),
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         );
                     }
                 }

@@ -1,5 +1,7 @@
 package com.tordato.comic.mvvm.view.activity;
 
+import com.tordato.comic.R;
+
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -37,7 +39,7 @@ public final class TeamworkActivity extends BaseActivity<ActivityTeamWorkBinding
             }
         });
         // A null string leaves the title empty instead of passing null to the converter.
-        String string = getString(2131689531);
+        String string = getString(R.string.teamwork_title);
         getBinding().include.tvTitle.setText(string != null ? StringFormatter.convert(string, "lf") : "");
     }
 
@@ -51,11 +53,11 @@ public final class TeamworkActivity extends BaseActivity<ActivityTeamWorkBinding
         // top padding of the status bar height, -1 when the dimension is not found
         int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
         view.setPadding(0, identifier > 0 ? getResources().getDimensionPixelSize(identifier) : -1, 0, 0);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             // light status bar with the layout drawn behind it
-            decorView.setSystemUiVisibility(9216);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

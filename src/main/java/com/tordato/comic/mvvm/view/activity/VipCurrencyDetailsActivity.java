@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.state.AppState;
 import app.comic.core.databinding.ActivityVipCurrencyDetailsBinding;
 import app.comic.core.mvvm.contract.VipCurrencyDetailView;
 import app.comic.core.mvvm.contract.VipCurrencyDetailViewModel;
@@ -19,6 +18,7 @@ import app.tools.core.base.PermissionConstants;
 import app.ui.util.ActivityStack;
 import app.tools.core.utils.ToastUtils;
 
+import com.tordato.comic.R;
 import com.tordato.comic.mvvm.model.bean.MemberCoins;
 import com.tordato.comic.mvvm.model.bean.VipCurrencyDetails;
 import com.tordato.comic.mvvm.model.bean.VipExchange;
@@ -51,15 +51,15 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
     /**
      * true shows the list and hides the no-data text; false does the reverse.
      */
-    public final void updateEmptyState(boolean z) {
-        getBinding().tvNoData.setVisibility(z ? 8 : 0);
-        getBinding().rvVipCurrencyDetails.setVisibility(z ? 0 : 8);
+    public final void updateEmptyState(boolean hasData) {
+        getBinding().tvNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
+        getBinding().rvVipCurrencyDetails.setVisibility(hasData ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onClick(View v) {
         // Only the back button is wired to this listener, so only its id is handled.
-        if (v.getId() == 2131231110) {
+        if (v.getId() == R.id.btn_back) {
 
             finish();
 
@@ -225,7 +225,6 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
         this.adapter = new VipCurrencyDetailsAdapter(this);
         getBinding().rvVipCurrencyDetails.setAdapter(this.adapter);
         this.viewModel = PermissionConstants.getViewModel(this, VipCurrencyDetailViewModelImpl.class);
-        AppState appState = AppState.INSTANCE;
         // The first load always asks for page 1 with 30 rows, matching refresh.
         this.viewModel.loadPage(1, 30);
         getBinding().refreshLayout.setRefreshEnabled(true);
@@ -235,7 +234,6 @@ public final class VipCurrencyDetailsActivity extends BaseActivity<ActivityVipCu
             public void onRefresh() {
                 VipCurrencyDetailsActivity.this.currentPage = 1;
                 VipCurrencyDetailViewModel viewModel = VipCurrencyDetailsActivity.this.viewModel;
-                AppState appState2 = AppState.INSTANCE;
                 viewModel.loadPage(1, 30);
             }
 
