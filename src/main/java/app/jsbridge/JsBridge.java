@@ -1414,7 +1414,7 @@ public class JsBridge {
             }
 
             @Override
-            public void onFinished(String path, File file) {
+            public void onFinished(String url, File file) {
                 try {
                     if (activity == null) {
                         return;
