@@ -35,7 +35,7 @@ import app.device.info.AppMonitorSession;
 import app.device.info.AppUsageRecord;
 import app.device.info.BitmapDecoder;
 import app.webview.contract.ActionCallback;
-import app.device.info.ConfigBean;
+import app.device.info.InstalledApp;
 import app.device.info.DeviceInfoHelper;
 import app.device.info.DownloadStateListener;
 import app.device.info.DownloadJob;
@@ -2348,7 +2348,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getAllAppList() {
-        ArrayList<ConfigBean> res = null;
+        ArrayList<InstalledApp> res = null;
         if (activity == null) {
             return toAppListJson(res);
         }
@@ -2359,11 +2359,11 @@ public class JsBridge {
             List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
             for (int i = 0; i < packageInfos.size(); i++) {
                 PackageInfo packageInfo = packageInfos.get(i);
-                ConfigBean bean = new ConfigBean();
-                bean.text = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-                bean.url = packageInfo.packageName;
-                bean.extra = packageInfo.versionName;
-                bean.type = packageInfo.versionCode;
+                InstalledApp bean = new InstalledApp();
+                bean.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                bean.packageName = packageInfo.packageName;
+                bean.versionName = packageInfo.versionName;
+                bean.versionCode = packageInfo.versionCode;
                 res.add(bean);
             }
         } catch (Exception ex) {
@@ -2380,7 +2380,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getAllOtherAppList() {
-        ArrayList<ConfigBean> res = null;
+        ArrayList<InstalledApp> res = null;
         if (activity == null) {
             return toAppListJson(res);
         }
@@ -2391,11 +2391,11 @@ public class JsBridge {
             List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
             for (int i = 0; i < packageInfos.size(); i++) {
                 PackageInfo packageInfo = packageInfos.get(i);
-                ConfigBean bean = new ConfigBean();
-                bean.text = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-                bean.url = packageInfo.packageName;
-                bean.extra = packageInfo.versionName;
-                bean.type = packageInfo.versionCode;
+                InstalledApp bean = new InstalledApp();
+                bean.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                bean.packageName = packageInfo.packageName;
+                bean.versionName = packageInfo.versionName;
+                bean.versionCode = packageInfo.versionCode;
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     res.add(bean);
                 }
@@ -2414,7 +2414,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getAllSystemAppList() {
-        ArrayList<ConfigBean> res = null;
+        ArrayList<InstalledApp> res = null;
         if (activity == null) {
             return toAppListJson(res);
         }
@@ -2425,11 +2425,11 @@ public class JsBridge {
             List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
             for (int i = 0; i < packageInfos.size(); i++) {
                 PackageInfo packageInfo = packageInfos.get(i);
-                ConfigBean bean = new ConfigBean();
-                bean.text = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-                bean.url = packageInfo.packageName;
-                bean.extra = packageInfo.versionName;
-                bean.type = packageInfo.versionCode;
+                InstalledApp bean = new InstalledApp();
+                bean.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                bean.packageName = packageInfo.packageName;
+                bean.versionName = packageInfo.versionName;
+                bean.versionCode = packageInfo.versionCode;
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     res.add(bean);
                 }
@@ -2447,19 +2447,19 @@ public class JsBridge {
      * @param list
      * @return
      */
-    public final String toAppListJson(List<ConfigBean> list) {
+    public final String toAppListJson(List<InstalledApp> list) {
         String result = "";
         if (list == null) {
             return result;
         }
         try {
             JSONArray jsonArray = new JSONArray();
-            for (ConfigBean bean : list) {
+            for (InstalledApp bean : list) {
                 JSONObject obj = new JSONObject();
-                obj.put("appName", bean.text);
-                obj.put("packageName", bean.url);
-                obj.put("versionName", bean.extra);
-                obj.put("versionCode", bean.type);
+                obj.put("appName", bean.appName);
+                obj.put("packageName", bean.packageName);
+                obj.put("versionName", bean.versionName);
+                obj.put("versionCode", bean.versionCode);
                 jsonArray.put(obj);
             }
             result = jsonArray.toString();

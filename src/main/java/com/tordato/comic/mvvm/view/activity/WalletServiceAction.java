@@ -13,27 +13,27 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Two callbacks for WalletActivity share this class; switching_field is 0 or 1 and this_service
- * must be that activity.
+ * Two callbacks for WalletActivity share this class; action is 0 or 1 and activity
+ * must be a WalletActivity.
  */
 public final class WalletServiceAction extends Lambda<Object> implements Function0<Object> {
-    public final int switching_field;
-    public final Object this_service;
+    public final int action;
+    public final Object activity;
 
-    public WalletServiceAction(int i, Object obj) {
+    public WalletServiceAction(int action, Object activity) {
         super(0);
-        this.switching_field = i;
-        this.this_service = obj;
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
         // 0 opens the web page with the shared web URL; 1 refreshes the wallet view model. Any
         // other value throws on invoke.
-        switch (this.switching_field) {
+        switch (this.action) {
             case 0:
                 Bundle bundle = new Bundle();
-                String string = ((WalletActivity) this.this_service).getString(R.string.customer_service);
+                String string = ((WalletActivity) this.activity).getString(R.string.customer_service);
                 // Falls back to an empty title when the string resource resolves to null.
                 bundle.putString("title", string != null ? StringFormatter.convert(string, "lf") : "");
                 AppState appState = AppState.INSTANCE;
@@ -43,7 +43,7 @@ public final class WalletServiceAction extends Lambda<Object> implements Functio
                 ActivityStack.INSTANCE.openActivity(WebViewActivity.class, bundle);
                 return Unit.INSTANCE;
             case 1:
-                WalletActivity.getViewModel((WalletActivity) this.this_service).refresh();
+                WalletActivity.getViewModel((WalletActivity) this.activity).refresh();
                 return Unit.INSTANCE;
             default:
                 throw null;
