@@ -1540,8 +1540,7 @@ public class JsBridge {
         Context context = activity.getApplicationContext();
         Downloader apkDownloaderTask = null;
         if (DownloadJob.instances != null) {
-            String key = url;
-            DownloadJob task = DownloadJob.instances.get(key);
+            DownloadJob task = DownloadJob.instances.get(url);
             if (task != null) {
                 apkDownloaderTask = task;
             }

@@ -20,9 +20,8 @@ public class RequestPermissionTask implements Runnable {
         }
         PrivacyGuard manager = PrivacyGuard.getInstance();
         Activity activity = owner.activity;
-        String str = permission;
         PermissionResultListener listener = new PermissionResultListener(this);
-        manager.requestPermissions(activity, manager.createHandler(str), listener);
+        manager.requestPermissions(activity, manager.createHandler(permission), listener);
     }
 
     public RequestPermissionTask(JsBridge owner, String permission, String callbackName) {
